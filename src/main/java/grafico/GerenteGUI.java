@@ -8,7 +8,7 @@ import java.io.File;
 
 import main.Contexto;
 
-import renvaNix.VoxBookChooser;
+import renvaNix.VoxFileChooser;
 import renvaNix.VoxInputBox;
 import renvaNix.VoxWarning;
 import renvaNix.VoxYesNoCancel;
@@ -124,7 +124,7 @@ public class GerenteGUI {
 	
 	public String dlgAbrirArquivoOPF(String inicial) {
 		String filename = null;
-		VoxBookChooser dlg = new VoxBookChooser();
+		VoxFileChooser dlg = new VoxFileChooser("opf");
 		
 		dlg.showOpenFile();
 		

@@ -1,0 +1,10 @@
+package grafico;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+// ESQUELETO: substituir (issue 6)
+public class DlgIndiceLivro extends JDialog {
+	private static final long serialVersionUID = 1L;
+	public DlgIndiceLivro(JFrame owner) { super(owner, true); }
+}
