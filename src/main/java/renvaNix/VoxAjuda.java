@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import main.Contexto;
 
@@ -25,8 +26,8 @@ public class VoxAjuda {
 		//nome do arquivo com o texto de ajuda
 		File arqAjuda = new File(contexto.getDirAjuda() + nomeArq);
 		try {
-			//lê o arquivo de ajuda de acordo com o Contexto
-			BufferedReader input =  new BufferedReader(new FileReader(arqAjuda));
+			//lê o arquivo de ajuda (UTF-8) de acordo com o Contexto
+			BufferedReader input =  new BufferedReader(new FileReader(arqAjuda, StandardCharsets.UTF_8));
 			try {
 				String line = null; //not declared within while loop
 				/*
