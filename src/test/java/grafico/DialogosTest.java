@@ -1,0 +1,149 @@
+package grafico;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.SwingUtilities;
+
+import main.Contexto;
+import main.TocadorDaisy;
+
+import org.junit.Test;
+
+import renvaNix.VoxButton;
+import renvaNix.VoxCheckBox;
+import renvaNix.VoxCombo;
+import renvaNix.VoxSlider;
+
+/**
+ * Os diálogos abertos como o programa os abre (o construtor modal na thread do Swing), dirigidos
+ * pelos controles achados na árvore de componentes.
+ */
+public class DialogosTest {
+
+	@Test
+	public void configOkGuardaNoContextoECancelarNao() throws Exception {
+		Contexto ctx = Contexto.instancia();
+		int volume = ctx.getVolume();
+		int esquema = ctx.getEsquemaCor();
+		boolean eco = ctx.getEcoDigitacao();
+		try {
+			// Cancelar: o que mudou no diálogo não chega ao Contexto
+			DlgConfigGeral dlg = abre(() -> GerenteGUI.instancia().dlgConfigGeral(), DlgConfigGeral.class);
+			mudaConfig(dlg, volume, esquema, eco);
+			clica(dlg, "cancel");
+			assertEquals(volume, ctx.getVolume());
+			assertEquals(esquema, ctx.getEsquemaCor());
+			assertEquals(eco, ctx.getEcoDigitacao());
+
+			dlg = abre(() -> GerenteGUI.instancia().dlgConfigGeral(), DlgConfigGeral.class);
+			mudaConfig(dlg, volume, esquema, eco);
+			clica(dlg, "ok");
+			assertEquals((volume + 7) % 101, ctx.getVolume());
+			assertEquals((esquema + 1) % 3, ctx.getEsquemaCor());
+			assertEquals(!eco, ctx.getEcoDigitacao());
+			// e foi gravado no arquivo de configurações
+			Properties gravado = new Properties();
+			try (FileInputStream in = new FileInputStream(System.getProperty("user.home")
+					+ "/.tocadordaisy/tocador.properties")) {
+				gravado.load(in);
+			}
+			assertEquals("" + (volume + 7) % 101, gravado.getProperty("volume"));
+		} finally {
+			ctx.setVolume(volume);
+			ctx.setEsquemaCor(esquema);
+			ctx.setEcoDigitacao(eco);
+			ctx.salvar();
+		}
+	}
+
+	// volume (o primeiro slider da aba Som), esquema de cores e eco da digitação
+	private void mudaConfig(DlgConfigGeral dlg, int volume, int esquema, boolean eco) throws Exception {
+		List<VoxSlider> sliders = acha(dlg, VoxSlider.class);
+		VoxCombo cbEsquema = acha(dlg, VoxCombo.class).get(0);
+		VoxCheckBox ckEco = acha(dlg, VoxCheckBox.class).get(3);
+		naEDT(() -> {
+			sliders.get(1).setValue((volume + 7) % 101);
+			cbEsquema.setSelectedIndex((esquema + 1) % 3);
+			ckEco.setSelected(!eco);
+		});
+	}
+
+	//------------------------------------------------------------------ como o teste dirige as janelas
+
+	/** Abre o diálogo (por invokeLater: o construtor modal só volta quando ele fecha) e espera vê-lo. */
+	static <T extends Window> T abre(Runnable abertura, Class<T> classe) throws Exception {
+		SwingUtilities.invokeLater(abertura);
+		return espera(classe);
+	}
+
+	static <T extends Window> T espera(Class<T> classe) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (classe.isInstance(w) && w.isShowing()) {
+					return classe.cast(w);
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("não abriu: " + classe.getSimpleName());
+		return null;
+	}
+
+	static void esperaFechar(Window w) throws Exception {
+		for (int i = 0; i < 100 && w.isDisplayable(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("não fechou: " + w.getClass().getSimpleName(), !w.isDisplayable());
+	}
+
+	/** Os componentes da classe, na ordem da árvore. */
+	static <T extends Component> List<T> acha(Container raiz, Class<T> classe) {
+		List<T> achados = new ArrayList<T>();
+		for (Component c : raiz.getComponents()) {
+			if (classe.isInstance(c)) {
+				achados.add(classe.cast(c));
+			}
+			if (c instanceof Container) {
+				achados.addAll(acha((Container) c, classe));
+			}
+		}
+		return achados;
+	}
+
+	static void naEDT(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/**
+	 * A tecla chega aos ouvintes do componente. Por invokeLater, porque a ação pode abrir outro
+	 * diálogo modal; o invokeAndWait vazio que segue volta quando ela acabou ou está nesse modal.
+	 */
+	static void tecla(Component c, int codigo) throws Exception {
+		SwingUtilities.invokeLater(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, codigo, KeyEvent.CHAR_UNDEFINED)));
+		naEDT(() -> { });
+	}
+
+	/** Enter no botão de nome dado (o nome da imagem: "ok", "cancel"), e espera o diálogo fechar. */
+	static void clica(Window dlg, String nome) throws Exception {
+		for (VoxButton b : acha(dlg, VoxButton.class)) {
+			if (b.getNome().equals(nome)) {
+				tecla(b, KeyEvent.VK_ENTER);
+				esperaFechar(dlg);
+				return;
+			}
+		}
+		fail("sem botão " + nome);
+	}
+}
