@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,21 +16,53 @@ import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
+import daisy.LivroDTB;
+
 import main.Contexto;
-import main.TocadorDaisy;
 
 import org.junit.Test;
 
 import renvaNix.VoxButton;
 import renvaNix.VoxCheckBox;
 import renvaNix.VoxCombo;
+import renvaNix.VoxList;
 import renvaNix.VoxSlider;
+import renvaNix.VoxTextArea;
 
 /**
  * Os diálogos abertos como o programa os abre (o construtor modal na thread do Swing), dirigidos
  * pelos controles achados na árvore de componentes.
  */
 public class DialogosTest {
+
+	private static void abreLivro() throws Exception {
+		LivroDTB livro = LivroDTB.instancia();
+		livro.setNomeArquivo(new File(DialogosTest.class.getResource("/livro/livro.opf").toURI()).getPath());
+		assertTrue(livro.abrir());
+	}
+
+	// o atalho T executa TocadorDaisy.informacoesLivro, que abre as informações do livro
+	@Test
+	public void atalhoTAbreAsInformacoesDoLivro() throws Exception {
+		abreLivro();
+		DlgAtalhosWndPrincipal dlg = abre(() -> GerenteGUI.instancia().dlgAtalhosWndPrincipal(),
+				DlgAtalhosWndPrincipal.class);
+		VoxList lista = acha(dlg, VoxList.class).get(0);
+		int t = 0;
+		while (!lista.getModel().getElementAt(t).toString().startsWith("T \u2013 ")) {
+			t++;
+		}
+		final int item = t;
+		naEDT(() -> lista.setSelectedIndex(item));
+		tecla(lista, KeyEvent.VK_ENTER);
+		esperaFechar(dlg);
+		DlgInformacoesLivro info = espera(DlgInformacoesLivro.class);
+		VoxTextArea texto = acha(info, VoxTextArea.class).get(0);
+		assertTrue(texto.getText(), texto.getText().startsWith("Título: Livro de Exemplo\n"));
+		assertTrue(texto.getText(), texto.getText().contains("\nPáginas: 3\n"));
+		tecla(texto, KeyEvent.VK_ESCAPE);
+		esperaFechar(info);
+	}
 
 	@Test
 	public void configOkGuardaNoContextoECancelarNao() throws Exception {
