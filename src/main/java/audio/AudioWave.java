@@ -287,15 +287,15 @@ public class AudioWave extends AudioBase {
       // duplicando alguns pacotes: retorna um pacote, faz um fator de multiplicação
       // e normaliza para alinhar com a frequencia
       int dup = (int) (lidos * (1 - this.velocidade/50.0f));
-      // Kept even so each write covers whole 2-byte frames, as SourceDataLine.write requires.
-      dup = dup - (dup % 2);
+      // Kept to whole frames (2 bytes mono, 4 stereo), as SourceDataLine.write requires.
+      dup = dup - (dup % this.line.getFormat().getFrameSize());
       this.line.write(this.buffer, 0, dup);
     } // if
     else if (this.velocidade > 50) {
       // cortando alguns pacotes: corta um pacote (entre  50% e 100%), faz um fator de multiplicação
       // e normaliza para alinhar com a frequencia
       int cut = (int) (lidos * (1.5 - this.velocidade/100.0f));
-      lidos = cut - (cut % 2);
+      lidos = cut - (cut % this.line.getFormat().getFrameSize());
     } // if
     this.line.write(this.buffer, 0, lidos);
     // Starts at Integer.MAX_VALUE, so normally end of file is reached long before this hits 0.
