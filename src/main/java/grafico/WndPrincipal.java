@@ -64,6 +64,7 @@ public class WndPrincipal extends JFrame {
 		cmbNivel = new VoxCombo(niveis, "LBL_LEVEL");
 		Dimension dimNivel = new Dimension(60, 40);
 		cmbNivel.setPreferredSize(dimNivel);
+		cmbNivel.setMinimumSize(dimNivel);
 		cmbNivel.setMaximumSize(dimNivel);
 		cmbNivel.addActionListener(controle);
 		cmbNivel.addKeyListener(controle);
@@ -76,14 +77,18 @@ public class WndPrincipal extends JFrame {
 		btnConfig = criaBotao("config", "BT_CONFIG", pnBotoes);
 		btnInfo = criaBotao("info", "BT_INFO", pnBotoes);
 		btnHelp = criaBotao("help", "BT_HELP", pnBotoes);
-		pnBotoes.add(Box.createHorizontalGlue());
+
+		// embaixo, o modo de leitura e a página
+		JPanel pnEstado = VoxFactory.painelFundoAzul();
+		pnEstado.setLayout(new BoxLayout(pnEstado, BoxLayout.LINE_AXIS));
+		pnEstado.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
 		lbModo = VoxFactory.labelBranco("");
 		lbModo.setFocusable(false);
-		pnBotoes.add(lbModo);
-		pnBotoes.add(Box.createRigidArea(new Dimension(15, 0)));
-		lbPagina = VoxFactory.labelBranco("");
+		pnEstado.add(lbModo);
+		pnEstado.add(Box.createHorizontalGlue());
+		lbPagina = VoxFactory.labelBranco(" ");
 		lbPagina.setFocusable(false);
-		pnBotoes.add(lbPagina);
+		pnEstado.add(lbPagina);
 
 		// o texto só se mostra: o foco fica nos controles, que se anunciam no Tab
 		pnTexto = new JEditorPane();
@@ -97,6 +102,7 @@ public class WndPrincipal extends JFrame {
 
 		getContentPane().add(pnBotoes, BorderLayout.PAGE_START);
 		getContentPane().add(scroll, BorderLayout.CENTER);
+		getContentPane().add(pnEstado, BorderLayout.PAGE_END);
 		setLayoutModoParado();
 	}
 
@@ -126,7 +132,7 @@ public class WndPrincipal extends JFrame {
 		if (s.length() > 0) {
 			lbPagina.setText(idioma.getString("ROT_PAGE") + " " + s);
 		} else {
-			lbPagina.setText("");
+			lbPagina.setText(" ");
 		}
 	}
 
