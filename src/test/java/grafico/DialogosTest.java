@@ -10,15 +10,21 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
 
 import daisy.LivroDTB;
 
 import main.Contexto;
+import main.TocadorDaisy;
 
 import org.junit.Test;
 
@@ -28,6 +34,8 @@ import renvaNix.VoxCombo;
 import renvaNix.VoxList;
 import renvaNix.VoxSlider;
 import renvaNix.VoxTextArea;
+import renvaNix.VoxTextField;
+import renvaNix.VoxWarning;
 
 /**
  * Os diálogos abertos como o programa os abre (o construtor modal na thread do Swing), dirigidos
@@ -35,10 +43,69 @@ import renvaNix.VoxTextArea;
  */
 public class DialogosTest {
 
+	/** O livro de exemplo aberto, o tocador parado (um salto lê só o parágrafo), fala pela síntese. */
 	private static void abreLivro() throws Exception {
+		naEDT(() -> TocadorDaisy.instancia().pararLivro());
+		Contexto.instancia().setSomInterfGravado(false);
 		LivroDTB livro = LivroDTB.instancia();
 		livro.setNomeArquivo(new File(DialogosTest.class.getResource("/livro/livro.opf").toURI()).getPath());
 		assertTrue(livro.abrir());
+		naEDT(() -> TocadorDaisy.instancia().tocaPosicao(0, false));
+	}
+
+	/** O PAR lido, do contexto salvo do livro (ver NOTAS.md), quando para de mudar. */
+	private static int parLido() throws Exception {
+		File f = new File(Contexto.instancia().caminho(LivroDTB.instancia().getDirLivro() + "\\contexto.ctl"));
+		int par = -1;
+		for (int i = 0; i < 50; i++) {
+			int[] lido = new int[1];
+			naEDT(() -> {
+				try {
+					Matcher m = Pattern.compile("<parAtual>(\\d+)</parAtual>")
+							.matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+					lido[0] = m.find() ? Integer.parseInt(m.group(1)) : -1;
+				} catch (IOException e) {
+					lido[0] = -1;
+				}
+			});
+			if (lido[0] == par) {
+				break;
+			}
+			par = lido[0];
+			Thread.sleep(200);
+		}
+		return par;
+	}
+
+	// os níveis mais fundos recuados; Enter no ponto "Capítulo 2: O rio" lê a partir do PAR 12
+	@Test
+	public void indiceLevaAoPontoEscolhido() throws Exception {
+		abreLivro();
+		DlgIndiceLivro dlg = abre(() -> TocadorDaisy.instancia().indiceLivro(), DlgIndiceLivro.class);
+		VoxList lista = acha(dlg, VoxList.class).get(0);
+		assertEquals("  A partida", lista.getModel().getElementAt(1));
+		naEDT(() -> lista.setSelectedIndex(2));
+		tecla(lista, KeyEvent.VK_ENTER);
+		esperaFechar(dlg);
+		assertEquals(12, parLido());
+	}
+
+	// página que não é número: aviso e o diálogo fica; página 2 lê a partir do PAR 11
+	@Test
+	public void paginaLevaAoParDaPagina() throws Exception {
+		abreLivro();
+		DlgEscolhePagina dlg = abre(() -> TocadorDaisy.instancia().escolhePagina(), DlgEscolhePagina.class);
+		VoxTextField campo = acha(dlg, VoxTextField.class).get(0);
+		naEDT(() -> campo.setText("dois"));
+		tecla(campo, KeyEvent.VK_ENTER);
+		VoxWarning aviso = espera(VoxWarning.class);
+		naEDT(() -> acha(aviso, VoxButton.class).get(0).doClick());
+		esperaFechar(aviso);
+		assertTrue(dlg.isShowing());
+		naEDT(() -> campo.setText("2"));
+		tecla(campo, KeyEvent.VK_ENTER);
+		esperaFechar(dlg);
+		assertEquals(11, parLido());
 	}
 
 	// o atalho T executa TocadorDaisy.informacoesLivro, que abre as informações do livro
