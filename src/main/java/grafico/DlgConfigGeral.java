@@ -3,11 +3,14 @@ package grafico;
 import audio.AudioSintetizado;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 
+import javax.swing.Box;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 
@@ -43,7 +46,7 @@ public class DlgConfigGeral extends DlgBase {
 
 	public DlgConfigGeral(JFrame pai) {
 		super(pai, "TIT_CONFIG", "ROT_CONFIG", "DlgConfigGeral");
-		setSize(new Dimension(700, 560));
+		setSize(new Dimension(700, 480));
 		abas = new VoxTabbedPane();
 
 		VoxPanel pnVisual = painelAba("ROT_ABAVISUAL");
@@ -56,6 +59,7 @@ public class DlgConfigGeral extends DlgBase {
 		slFonte = slider(10, 40, contexto.getTamFonte(), "LBL_TAMFONTE");
 		linha(pnVisual, "LBL_TAMFONTE", slFonte);
 		ckPagina = checkBox("CK_EXIBEPAGINA", contexto.getExibePagina(), pnVisual);
+		fimAba(pnVisual);
 
 		VoxPanel pnSom = painelAba("ROT_ABASOM");
 		cbVoz = new VoxCombo(AudioSintetizado.instancia().getListaVozes().toArray(), "LBL_VOZ");
@@ -83,6 +87,7 @@ public class DlgConfigGeral extends DlgBase {
 		ckGravado = checkBox("CK_SOMGRAVADO", contexto.somInterfGravado(), pnSom);
 		ckSomInterf = checkBox("CK_SOMINTERF", contexto.tocarSomInterf(), pnSom);
 		ckEco = checkBox("CK_ECO", contexto.getEcoDigitacao(), pnSom);
+		fimAba(pnSom);
 
 		abas.addTab(idioma.getString("ROT_ABAVISUAL"), pnVisual);
 		abas.addTab(idioma.getString("ROT_ABASOM"), pnSom);
@@ -97,15 +102,35 @@ public class DlgConfigGeral extends DlgBase {
 
 	private VoxPanel painelAba(String codRotulo) {
 		VoxPanel painel = new VoxPanel(codRotulo, true);
-		painel.setLayout(new GridLayout(0, 2, 10, 10));
+		painel.setLayout(new GridBagLayout());
 		return painel;
 	}
 
+	/** Uma linha da aba; o último da linha vai até a borda direita. */
+	private GridBagConstraints celula(boolean fimLinha) {
+		GridBagConstraints c = new GridBagConstraints();
+		c.anchor = GridBagConstraints.WEST;
+		c.insets = new Insets(8, 5, 8, 15);
+		if (fimLinha) {
+			c.gridwidth = GridBagConstraints.REMAINDER;
+			c.fill = GridBagConstraints.HORIZONTAL;
+			c.weightx = 1;
+		}
+		return c;
+	}
+
 	/** Legenda à esquerda, controle à direita. */
-	private void linha(JPanel painel, String codLegenda, java.awt.Component controle) {
-		painel.add(legenda(codLegenda));
-		painel.add(controle);
+	private void linha(JPanel painel, String codLegenda, Component controle) {
+		painel.add(legenda(codLegenda), celula(false));
+		painel.add(controle, celula(true));
 		controle.addKeyListener(this);
+	}
+
+	/** As linhas ficam no alto da aba. */
+	private void fimAba(JPanel painel) {
+		GridBagConstraints c = celula(true);
+		c.weighty = 1;
+		painel.add(Box.createGlue(), c);
 	}
 
 	private VoxSlider slider(int min, int max, int valor, String codRotulo) {
@@ -116,13 +141,12 @@ public class DlgConfigGeral extends DlgBase {
 		return slider;
 	}
 
-	/** A caixa ocupa a linha inteira (a célula da direita fica vazia). */
+	/** A caixa ocupa a linha inteira. */
 	private VoxCheckBox checkBox(String codRotulo, boolean marcada, JPanel painel) {
 		VoxCheckBox caixa = new VoxCheckBox(codRotulo);
 		caixa.setSelected(marcada);
 		caixa.addKeyListener(this);
-		painel.add(caixa);
-		painel.add(new JLabel());
+		painel.add(caixa, celula(true));
 		return caixa;
 	}
 

@@ -171,8 +171,9 @@ public class VoxTextArea extends JTextArea implements VoxComponent {
 			}
 		}
 
-		// Width is at most 530 plus 10 px on each side, which is 550.
-		largura += bordaH * 2;
+		// Width is at most 530 plus 10 px on each side plus the 1 px the JTextArea keeps for the
+		// caret, which is 551. Without that pixel a line exactly as wide as the text wraps its last word.
+		largura += bordaH * 2 + 1;
 		int altura = (linhas * metric.getHeight()) + (2 * bordaV);
 
 		// The cap of 290 already includes the 5 px top and bottom borders.
