@@ -63,6 +63,7 @@ public class DlgConfigGeral extends DlgBase {
 
 		VoxPanel pnSom = painelAba("ROT_ABASOM");
 		cbVoz = new VoxCombo(AudioSintetizado.instancia().getListaVozes().toArray(), "LBL_VOZ");
+		cbVoz.addKeyListener(this);
 		btTestaVoz = new VoxButton("testavoz", "BT_TESTAVOZ");
 		btTestaVoz.addActionListener(this);
 		btTestaVoz.addKeyListener(this);
@@ -158,8 +159,9 @@ public class DlgConfigGeral extends DlgBase {
 			audio.abortaAudio();
 			AudioSintetizado.instancia().testarVoz(cbVoz.getSelectedIndex(), idioma.getString("ROT_TESTAVOZ"));
 		} else {
-			guardar();
+			// fechar para o áudio antes: setVoz conversa com o sintetizador
 			fechar();
+			guardar();
 		}
 	}
 
