@@ -13,12 +13,14 @@ import grafico.GeraHTML;
 import grafico.GerenteGUI;
 import grafico.WndPrincipal;
 
+import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * A partida do tocador e o controlador que a janela principal e os diálogos chamam.
@@ -35,6 +37,8 @@ public class TocadorDaisy {
 	private static final int CONTINUO = 2;
 	// passo do volume e das velocidades, de 0 a 100
 	private static final int PASSO = 10;
+	// depois de um diálogo fechar, a espera pelos seus eventos de foco antes de voltar a ler
+	private static final int ESPERA_FOCO = 300;
 
 	private static TocadorDaisy instancia;
 	private Contexto contexto = Contexto.instancia();
@@ -46,6 +50,7 @@ public class TocadorDaisy {
 	private int modo = PARADO;
 	private int leitura = 0;
 	private boolean avisouErroAudio = false;
+	private int emDialogo = 0; // diálogos abertos por abreDialogo
 
 	private TocadorDaisy() {
 	}
@@ -72,9 +77,18 @@ public class TocadorDaisy {
 		return GerenteGUI.instancia();
 	}
 
+	private JFrame janela() {
+		return (JFrame) WndPrincipal.btnAbrir.getTopLevelAncestor();
+	}
+
 	/** ABRIR **/
 	public void abrirLivro() {
 		parar();
+		abreDialogo(() -> escolheLivro());
+	}
+
+	// o diálogo do arquivo e o do progresso; aberto o livro, a leitura contínua começa na posição salva
+	private void escolheLivro() {
 		if (livro.estaAberto()) livro.salvaContextoLivro(indTrecho);
 		String nome = gui().dlgAbrirArquivoOPF(contexto.getDirUltimo());
 		if (nome == null) return;
@@ -82,7 +96,7 @@ public class TocadorDaisy {
 		indTrecho = 0;
 		livro.setNomeArquivo(nome);
 		String erro = gui().dlgProgressoAbrirLivro(idioma.getString("TIT_OPENBOOK"));
-		JFrame wnd = (JFrame) WndPrincipal.btnAbrir.getTopLevelAncestor();
+		JFrame wnd = janela();
 		if (erro.length() > 0 || livro.getLisTodosPAR().isEmpty()) {
 			// livro inválido: fica nenhum livro aberto
 			livro.clear();
@@ -211,7 +225,9 @@ public class TocadorDaisy {
 				modo = PARAGRAFO;
 				gui().setLayoutModoParagrafo();
 			}
-			tocaSentenca();
+			// num diálogo só mostra: a leitura começa quando ele fechar (abreDialogo)
+			if (emDialogo > 0) mostraSentenca();
+			else tocaSentenca();
 		} else {
 			parar();
 			mostraSentenca();
@@ -283,18 +299,22 @@ public class TocadorDaisy {
 		}
 	}
 
-	// o clipe falhou: avisa (só a primeira vez) e lê a sentença pela síntese
+	// o clipe falhou: lê a sentença pela síntese; da primeira vez, avisa antes, e ao fechar o aviso a
+	// sentença recomeça (e vem para cá de novo se o clipe falhar outra vez)
 	private void erroSentenca(int id, String msg) {
 		if (id != leitura) return;
-		avisaErroAudio(msg);
-		enfileiraSentenca(false);
-		audio.tocaFilaInterf();
+		if (avisouErroAudio) {
+			enfileiraSentenca(false);
+			audio.tocaFilaInterf();
+		} else {
+			avisaErroAudio(msg);
+		}
 	}
 
 	private void avisaErroAudio(String msg) {
 		if (avisouErroAudio) return;
 		avisouErroAudio = true;
-		gui().dlgAlerta("MSG_IGNORESNDERROR", idioma.getString(msg));
+		abreDialogo(() -> gui().dlgAlerta("MSG_IGNORESNDERROR", idioma.getString(msg)));
 	}
 
 	// recebe os avisos de uma sentença, na thread do áudio, e os passa à thread do Swing
@@ -327,16 +347,34 @@ public class TocadorDaisy {
 	private boolean semLivro() {
 		if (livro.estaAberto()) return false;
 		gui().setLayoutModoParado();
-		gui().dlgAlerta("MSG_NOBOOK");
+		abreDialogo(() -> gui().dlgAlerta("MSG_NOBOOK"));
 		return true;
 	}
 
-	// abre um diálogo modal com a leitura suspensa; se ele não saltou, a leitura continua ao fechar
+	/**
+	 * Abre um diálogo modal com a leitura suspensa. Ao fechar, o foco volta à janela principal (sem
+	 * gerenciador de janelas ninguém o devolve) e a leitura, na sentença em que estava ou na do salto
+	 * feito no diálogo, recomeça ESPERA_FOCO ms depois: os eventos de foco do fechamento, que chegam
+	 * depois dele, param o áudio (o diálogo "perde o foco para fora do programa").
+	 */
 	private void abreDialogo(Runnable dialogo) {
-		int id = ++leitura;
+		leitura++;
 		audio.abortaAudio();
-		dialogo.run();
-		if (id == leitura && modo != PARADO) tocaSentenca();
+		emDialogo++;
+		try {
+			dialogo.run();
+		} finally {
+			emDialogo--;
+		}
+		Component foco = janela().getMostRecentFocusOwner();
+		if (foco != null) foco.requestFocus();
+		if (emDialogo > 0) return;
+		int id = leitura;
+		Timer espera = new Timer(ESPERA_FOCO, e -> {
+			if (id == leitura && modo != PARADO) tocaSentenca();
+		});
+		espera.setRepeats(false);
+		espera.start();
 	}
 
 	/** PESQUISA **/

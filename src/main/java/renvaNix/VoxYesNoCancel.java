@@ -98,7 +98,6 @@ public class VoxYesNoCancel extends JDialog implements FocusListener, ActionList
 		btNao.addActionListener(this);
 		btNao.addKeyListener(this);
 		btNao.setFocusable(true);
-		btNao.requestFocus();
 		painelBotoes.add(btNao);
 		
 		// Without the cancel button btCancel stays null, so the equals checks in acaoBotao never
@@ -121,6 +120,8 @@ public class VoxYesNoCancel extends JDialog implements FocusListener, ActionList
             @Override
             public void windowGainedFocus(WindowEvent e) {
             	tocarRotulo();
+            	// o foco começa no Não; pedido antes de a janela aparecer, não vale
+            	btNao.requestFocus();
             }
 
             @Override

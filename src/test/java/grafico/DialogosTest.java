@@ -77,10 +77,12 @@ public class DialogosTest {
 		return par;
 	}
 
-	// os níveis mais fundos recuados; Enter no ponto "Capítulo 2: O rio" lê a partir do PAR 12
+	// os níveis mais fundos recuados; Enter no ponto "Capítulo 2: O rio" lê a partir do PAR 12 e,
+	// na leitura contínua, segue depois que o diálogo fecha
 	@Test
 	public void indiceLevaAoPontoEscolhido() throws Exception {
 		abreLivro();
+		naEDT(() -> TocadorDaisy.instancia().reverteEstadoContinuo());
 		DlgIndiceLivro dlg = abre(() -> TocadorDaisy.instancia().indiceLivro(), DlgIndiceLivro.class);
 		VoxList lista = acha(dlg, VoxList.class).get(0);
 		assertEquals("  A partida", lista.getModel().getElementAt(1));
@@ -88,6 +90,11 @@ public class DialogosTest {
 		tecla(lista, KeyEvent.VK_ENTER);
 		esperaFechar(dlg);
 		assertEquals(12, parLido());
+		for (int i = 0; i < 50 && parLido() == 12; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(13, parLido());
+		naEDT(() -> TocadorDaisy.instancia().pararLivro());
 	}
 
 	// página que não é número: aviso e o diálogo fica; página 2 lê a partir do PAR 11

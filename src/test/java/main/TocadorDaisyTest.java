@@ -41,6 +41,7 @@ import renvaNix.VoxButton;
 import renvaNix.VoxFileChooser;
 import renvaNix.VoxTextField;
 import renvaNix.VoxWarning;
+import renvaNix.VoxYesNoCancel;
 
 /**
  * O tocador com o livro de exemplo (PARs em /work/tools/NOTAS.md), a fala pela síntese, que sem
@@ -166,6 +167,20 @@ public class TocadorDaisyTest {
 		abreLivro();
 		assertEquals(13, parLido());
 		assertTrue(naEDT(() -> janela().getTitle().endsWith("Livro de Exemplo")));
+	}
+
+	@Test
+	public void fecharPerguntaComFocoNoNao() throws Exception {
+		// Esc pergunta antes de sair; o foco começa no Não, e Não volta ao livro
+		VoxYesNoCancel dlg = abre(() -> tocador.fecharTocador(), VoxYesNoCancel.class);
+		VoxButton nao = botao(dlg, "nao");
+		for (int i = 0; i < 50 && !naEDT(() -> nao.isFocusOwner()); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(naEDT(() -> nao.isFocusOwner()));
+		naEDT(() -> nao.doClick());
+		assertFalse(dlg.isDisplayable());
+		assertTrue(livro.estaAberto());
 	}
 
 	//------------------------------------------------------------------ apoio
