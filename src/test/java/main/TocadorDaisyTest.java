@@ -65,6 +65,10 @@ public class TocadorDaisyTest {
 
 	@After
 	public void para() throws Exception {
+		// um diálogo fechado só para o áudio quando chegam seus eventos de foco: antes do próximo teste
+		for (int i = 0; i < 50 && !naEDT(() -> janela().isFocused()); i++) {
+			Thread.sleep(20);
+		}
 		naEDT(() -> tocador.pararLivro());
 		GerenteAudio.instancia().abortaAudio();
 	}
