@@ -7,16 +7,13 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.List;
 
-import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 import main.TocadorDaisy;
 
 import renvaNix.VoxButton;
-import renvaNix.VoxFactory;
 import renvaNix.VoxList;
 
 /**
@@ -42,18 +39,9 @@ public class DlgAtalhosWndPrincipal extends DlgBase {
 		lstAtalhos = new VoxList(modelo, idioma.getString("LBL_SHORTCUTS") + ". "
 				+ idioma.getString("ROT_SETAVERT"));
 		ouvirLista(lstAtalhos);
-		lstAtalhos.setBackground(gerente.toColor(contexto.getCorFundo()));
-		lstAtalhos.setForeground(gerente.toColor(contexto.getCorTexto()));
-		lstAtalhos.setFont(VoxFactory.fontBase(contexto.getTamFonte()));
-		lstAtalhos.setSelectionBackground(gerente.toColor(contexto.getCorFundoDestaque()));
-		lstAtalhos.setSelectionForeground(gerente.toColor(contexto.getCorTextoDestaque()));
-		JPanel pnLista = VoxFactory.painelFundoAzul();
-		pnLista.setLayout(new BorderLayout());
-		pnLista.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		pnLista.add(new JScrollPane(lstAtalhos), BorderLayout.CENTER);
+		centro(lstAtalhos);
 		JPanel pnBotoes = painelBotoes();
 		criaBotao("cancel", "BT_CLOSE", pnBotoes);
-		getContentPane().add(pnLista, BorderLayout.CENTER);
 		getContentPane().add(pnBotoes, BorderLayout.PAGE_END);
 		exibir(lstAtalhos);
 	}

@@ -2,6 +2,7 @@ package grafico;
 
 import audio.GerenteAudio;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -17,9 +18,11 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JDialog;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 import main.Contexto;
 import main.Idioma;
@@ -107,6 +110,25 @@ abstract class DlgBase extends JDialog implements ActionListener, KeyListener {
 
 	/** Enter num componente que não é botão (ou duplo clique numa lista). */
 	protected void acaoEnter(Object fonte) {
+	}
+
+	/**
+	 * O conteúdo no centro do diálogo, com as cores e a fonte do texto do livro (e as do destaque,
+	 * numa lista), numa barra de rolagem.
+	 */
+	protected void centro(JComponent conteudo) {
+		conteudo.setBackground(gerente.toColor(contexto.getCorFundo()));
+		conteudo.setForeground(gerente.toColor(contexto.getCorTexto()));
+		conteudo.setFont(VoxFactory.fontBase(contexto.getTamFonte()));
+		if (conteudo instanceof VoxList) {
+			((VoxList) conteudo).setSelectionBackground(gerente.toColor(contexto.getCorFundoDestaque()));
+			((VoxList) conteudo).setSelectionForeground(gerente.toColor(contexto.getCorTextoDestaque()));
+		}
+		JPanel painel = VoxFactory.painelFundoAzul();
+		painel.setLayout(new BorderLayout());
+		painel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		painel.add(new JScrollPane(conteudo), BorderLayout.CENTER);
+		getContentPane().add(painel, BorderLayout.CENTER);
 	}
 
 	/** Painel de botões no rodapé, alinhados à direita. */

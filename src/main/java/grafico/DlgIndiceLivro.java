@@ -8,16 +8,13 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.List;
 
-import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 import main.TocadorDaisy;
 
 import renvaNix.VoxButton;
-import renvaNix.VoxFactory;
 import renvaNix.VoxList;
 
 /**
@@ -57,19 +54,10 @@ public class DlgIndiceLivro extends DlgBase {
 			}
 		}
 		ouvirLista(lstIndice);
-		lstIndice.setBackground(gerente.toColor(contexto.getCorFundo()));
-		lstIndice.setForeground(gerente.toColor(contexto.getCorTexto()));
-		lstIndice.setFont(VoxFactory.fontBase(contexto.getTamFonte()));
-		lstIndice.setSelectionBackground(gerente.toColor(contexto.getCorFundoDestaque()));
-		lstIndice.setSelectionForeground(gerente.toColor(contexto.getCorTextoDestaque()));
-		JPanel pnLista = VoxFactory.painelFundoAzul();
-		pnLista.setLayout(new BorderLayout());
-		pnLista.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		pnLista.add(new JScrollPane(lstIndice), BorderLayout.CENTER);
+		centro(lstIndice);
 		JPanel pnBotoes = painelBotoes();
 		criaBotao("ok", "BT_OK", pnBotoes);
 		btCancel = criaBotao("cancel", "BT_CANCEL", pnBotoes);
-		getContentPane().add(pnLista, BorderLayout.CENTER);
 		getContentPane().add(pnBotoes, BorderLayout.PAGE_END);
 		exibir(lstIndice);
 	}

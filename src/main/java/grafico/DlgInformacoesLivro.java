@@ -5,13 +5,10 @@ import daisy.LivroDTB;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
-import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 import renvaNix.VoxButton;
-import renvaNix.VoxFactory;
 import renvaNix.VoxTextArea;
 
 /**
@@ -42,17 +39,10 @@ public class DlgInformacoesLivro extends DlgBase {
 		caixaTexto = new VoxTextArea(texto.toString().trim(), "ROT_BOOKINFO");
 		caixaTexto.setEditable(false);
 		caixaTexto.addKeyListener(this);
-		caixaTexto.setBackground(gerente.toColor(contexto.getCorFundo()));
-		caixaTexto.setForeground(gerente.toColor(contexto.getCorTexto()));
-		caixaTexto.setFont(VoxFactory.fontBase(contexto.getTamFonte()));
 		caixaTexto.setCaretPosition(0);
-		JPanel pnTexto = VoxFactory.painelFundoAzul();
-		pnTexto.setLayout(new BorderLayout());
-		pnTexto.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		pnTexto.add(new JScrollPane(caixaTexto), BorderLayout.CENTER);
+		centro(caixaTexto);
 		JPanel pnBotoes = painelBotoes();
 		criaBotao("cancel", "BT_CLOSE", pnBotoes);
-		getContentPane().add(pnTexto, BorderLayout.CENTER);
 		getContentPane().add(pnBotoes, BorderLayout.PAGE_END);
 		exibir(caixaTexto);
 	}
