@@ -156,6 +156,10 @@ public class ControleEventos implements ActionListener, KeyListener, FocusListen
         
         int tecla = e.getKeyCode();
 
+        // no nível de navegação, ↑ e ↓ só escolhem o nível
+        if (e.getSource() == WndPrincipal.cmbNivel && (tecla == KeyEvent.VK_UP || tecla == KeyEvent.VK_DOWN))
+            return;
+
         // Botão Help
         if (tecla == KeyEvent.VK_F1)
             acaoBotao(WndPrincipal.btnHelp);

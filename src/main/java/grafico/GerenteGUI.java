@@ -4,7 +4,10 @@ import daisy.DaisyFileException;
 import daisy.LivroDTB;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.io.File;
+import java.util.function.Supplier;
 
 import main.Contexto;
 
@@ -79,17 +82,28 @@ public class GerenteGUI {
 		new DlgAtalhosWndPrincipal(wndPrincipal);
 	}
 	
+	/**
+	 * Abre o alerta, a pergunta ou o texto; ao fechar, o foco volta ao controle que o tinha: sem
+	 * gerenciador de janelas, ninguém o devolve ao diálogo sobre o qual este se abriu.
+	 */
+	private <T> T devolveFoco(Supplier<T> dialogo) {
+		Component foco = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		T resposta = dialogo.get();
+		if (foco != null) foco.requestFocus();
+		return resposta;
+	}
+	
 	public void dlgAlerta(String msg) {
-		new VoxWarning(wndPrincipal, msg);
+		devolveFoco(() -> new VoxWarning(wndPrincipal, msg));
 	}
 	
 	public void dlgAlerta(String titulo, String msg) {
-		new VoxWarning(wndPrincipal, titulo, msg);
+		devolveFoco(() -> new VoxWarning(wndPrincipal, titulo, msg));
 	}
 	
 	public boolean dlgYesNo(String msg) {
 		VoxYesNoCancel dlg = new VoxYesNoCancel(wndPrincipal, msg, false);
-		return dlg.showDialog();
+		return devolveFoco(() -> dlg.showDialog());
 	}
 	
 	public String dlgInputBox(String msg) {
@@ -102,7 +116,7 @@ public class GerenteGUI {
 	}
 	
 	public void dlgExibeTexto(String titulo, String textoASoletrar, String rotulo, String caminhoArqAudio) {
-		new DlgExibeTexto(wndPrincipal, titulo, textoASoletrar, rotulo, caminhoArqAudio);
+		devolveFoco(() -> new DlgExibeTexto(wndPrincipal, titulo, textoASoletrar, rotulo, caminhoArqAudio));
 	}
 	
 	public String dlgProgressoAbrirLivro(String titulo) {
@@ -150,6 +164,10 @@ public class GerenteGUI {
 	/** METODOS DA JANELA PRINCIPAL **/
 	public void exibirTexto(String tag) {
 		wndPrincipal.exibirTexto(toColor(contexto.getCorFundo()), tag);
+	}
+	
+	public void setVisual() {
+		wndPrincipal.setVisual();
 	}
 	
 	public void setLayoutModoContinuo() {

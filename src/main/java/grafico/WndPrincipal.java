@@ -2,6 +2,7 @@ package grafico;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
@@ -14,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 import main.Contexto;
 import main.Idioma;
@@ -33,22 +35,27 @@ public class WndPrincipal extends JFrame {
 	public static VoxCombo cmbNivel;
 	// o par tocar/parar: só um aparece, conforme o modo de leitura
 	public static VoxButton btnPlay, btnStop;
+	private JPanel pnBotoes, pnEstado;
+	private JScrollPane scroll;
 	private JLabel lbPagina;
 	private JLabel lbModo;
 	private JEditorPane pnTexto;
 	private Idioma idioma = Idioma.instancia();
 
 	public WndPrincipal(GerenteGUI gerente) {
-		Contexto contexto = Contexto.instancia();
 		ControleEventos controle = ControleEventos.instancia();
 		setTitle(idioma.getString("ROT_DAISY"));
 		setSize(new Dimension(850, 650));
 		// fechar a janela passa por TocadorDaisy.encerrar (windowClosing), que sai do programa
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(controle);
-		getContentPane().setBackground(contexto.getBackColor());
+		// o Tab não desce ao texto, raiz de um ciclo de foco com os campos que o HTML do Swing põe
+		// para as tags do livro
+		LayoutFocusTraversalPolicy tab = new LayoutFocusTraversalPolicy();
+		tab.setImplicitDownCycleTraversal(false);
+		setFocusTraversalPolicy(tab);
 
-		JPanel pnBotoes = VoxFactory.painelFundoAzul();
+		pnBotoes = VoxFactory.painelFundoAzul();
 		pnBotoes.setLayout(new BoxLayout(pnBotoes, BoxLayout.LINE_AXIS));
 		pnBotoes.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		btnAbrir = criaBotao("abrir", "BT_OPENBOOK", pnBotoes);
@@ -79,7 +86,7 @@ public class WndPrincipal extends JFrame {
 		btnHelp = criaBotao("help", "BT_HELP", pnBotoes);
 
 		// embaixo, o modo de leitura e a página
-		JPanel pnEstado = VoxFactory.painelFundoAzul();
+		pnEstado = VoxFactory.painelFundoAzul();
 		pnEstado.setLayout(new BoxLayout(pnEstado, BoxLayout.LINE_AXIS));
 		pnEstado.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
 		lbModo = VoxFactory.labelBranco("");
@@ -97,13 +104,28 @@ public class WndPrincipal extends JFrame {
 		pnTexto.setFocusable(false);
 		pnTexto.addKeyListener(controle);
 		pnTexto.setText(GeraHTML.instancia().geraAbertura());
-		JScrollPane scroll = new JScrollPane(pnTexto);
-		scroll.setBorder(BorderFactory.createLineBorder(contexto.getBackColor(), 5));
+		scroll = new JScrollPane(pnTexto);
 
 		getContentPane().add(pnBotoes, BorderLayout.PAGE_START);
 		getContentPane().add(scroll, BorderLayout.CENTER);
 		getContentPane().add(pnEstado, BorderLayout.PAGE_END);
+		setVisual();
 		setLayoutModoParado();
+	}
+
+	// as cores do esquema atual, de novo em toda a janela depois das Configurações
+	public void setVisual() {
+		Contexto contexto = Contexto.instancia();
+		getContentPane().setBackground(contexto.getBackColor());
+		pnBotoes.setBackground(contexto.getBackColor());
+		pnEstado.setBackground(contexto.getBackColor());
+		lbModo.setForeground(contexto.getForeColor());
+		lbPagina.setForeground(contexto.getForeColor());
+		scroll.setBorder(BorderFactory.createLineBorder(contexto.getBackColor(), 5));
+		cmbNivel.setVisual();
+		for (Component c : pnBotoes.getComponents()) {
+			if (c instanceof VoxButton) ((VoxButton) c).setVisual();
+		}
 	}
 
 	private VoxButton criaBotao(String nome, String codDica, JPanel painel) {

@@ -47,6 +47,10 @@ public class TocadorDaisy {
 	private LivroDTB livro = LivroDTB.instancia();
 	private List<RegTrechoLivro> trecho = new ArrayList<RegTrechoLivro>();
 	private int indTrecho = 0;
+	// PAR da última sentença lida (ou do último salto) e da última ocorrência achada (-1 depois de
+	// outro salto): de onde a pesquisa segue
+	private int lida = 0;
+	private int achado = -1;
 	private int modo = PARADO;
 	private int leitura = 0;
 	private boolean avisouErroAudio = false;
@@ -215,6 +219,8 @@ public class TocadorDaisy {
 			livro.proximoTrecho(novo);
 			trecho = novo;
 			indTrecho = pos - livro.indiceParAtual(0);
+			lida = pos;
+			achado = -1;
 		} catch (DaisyFileException e) {
 			parar();
 			anuncia(e.getMessage(), null);
@@ -255,6 +261,7 @@ public class TocadorDaisy {
 
 	private void tocaSentenca() {
 		mostraSentenca();
+		lida = livro.indiceParAtual(indTrecho);
 		if (livro.temMarcador(indTrecho)) audio.beep();
 		enfileiraSentenca(contexto.somInterfGravado());
 		audio.tocaFilaInterf();
@@ -391,10 +398,14 @@ public class TocadorDaisy {
 			return;
 		}
 		try {
-			int pos = livro.pesquisarTexto(indTrecho + 1);
+			// o F3 segue depois da última ocorrência, ou da última sentença lida se a leitura passou dela
+			int origem = lida;
+			if (dlg == null && achado >= 0) origem = contexto.getPesqFrente() ? Math.max(lida, achado) : achado;
+			int pos = livro.pesquisarTexto(origem - livro.indiceParAtual(0) + 1);
 			if (pos >= 0) {
 				if (dlg != null) dlg.dispose();
 				tocaPosicao(pos, true);
+				achado = pos;
 			} else if (dlg != null) {
 				// o diálogo fica, para outra tentativa
 				gui().dlgAlerta("MSG_TEXTNOTFOUND");
@@ -448,8 +459,13 @@ public class TocadorDaisy {
 		abreDialogo(() -> gui().dlgInformacoesLivro());
 	}
 
+	// com OK, as cores e a fonte escolhidas já se mostram na janela e no texto, sem ler
 	public void configGeral() {
-		abreDialogo(() -> gui().dlgConfigGeral());
+		abreDialogo(() -> {
+			gui().dlgConfigGeral();
+			gui().setVisual();
+			if (livro.estaAberto()) mostraSentenca();
+		});
 	}
 
 	public void ajudaGeral() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -19,7 +20,11 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.html.CSS;
 
 import daisy.LivroDTB;
 
@@ -103,12 +108,18 @@ public class DialogosTest {
 		abreLivro();
 		DlgEscolhePagina dlg = abre(() -> TocadorDaisy.instancia().escolhePagina(), DlgEscolhePagina.class);
 		VoxTextField campo = acha(dlg, VoxTextField.class).get(0);
+		esperaFoco(campo);
 		naEDT(() -> campo.setText("dois"));
 		tecla(campo, KeyEvent.VK_ENTER);
 		VoxWarning aviso = espera(VoxWarning.class);
-		naEDT(() -> acha(aviso, VoxButton.class).get(0).doClick());
+		// o Enter do teclado fecha o aviso; o foco volta ao campo, e o teclado segue no diálogo
+		esperaFoco(acha(aviso, VoxButton.class).get(0));
+		Robot teclado = new Robot();
+		teclado.keyPress(KeyEvent.VK_ENTER);
+		teclado.keyRelease(KeyEvent.VK_ENTER);
 		esperaFechar(aviso);
 		assertTrue(dlg.isShowing());
+		esperaFoco(campo);
 		naEDT(() -> campo.setText("2"));
 		tecla(campo, KeyEvent.VK_ENTER);
 		esperaFechar(dlg);
@@ -139,10 +150,12 @@ public class DialogosTest {
 	}
 
 	@Test
-	public void configOkGuardaNoContextoECancelarNao() throws Exception {
+	public void configOkGuardaEMostraNaHoraECancelarNao() throws Exception {
+		abreLivro();
 		Contexto ctx = Contexto.instancia();
 		int volume = ctx.getVolume();
 		int esquema = ctx.getEsquemaCor();
+		int fonte = ctx.getTamFonte();
 		boolean eco = ctx.getEcoDigitacao();
 		try {
 			// Cancelar: o que mudou no diálogo não chega ao Contexto
@@ -153,9 +166,17 @@ public class DialogosTest {
 			assertEquals(esquema, ctx.getEsquemaCor());
 			assertEquals(eco, ctx.getEcoDigitacao());
 
-			dlg = abre(() -> GerenteGUI.instancia().dlgConfigGeral(), DlgConfigGeral.class);
+			// OK pela tecla C: a janela e o texto do livro se mostram logo no esquema e na fonte novos
+			dlg = abre(() -> TocadorDaisy.instancia().configGeral(), DlgConfigGeral.class);
 			mudaConfig(dlg, volume, esquema, eco);
 			clica(dlg, "ok");
+			naEDT(() -> { });
+			JFrame janela = (JFrame) WndPrincipal.btnAbrir.getTopLevelAncestor();
+			assertEquals(ctx.getBackColor(), janela.getContentPane().getBackground());
+			AttributeSet corpo = acha(janela, JEditorPane.class).get(0).getDocument().getDefaultRootElement()
+					.getElement(1).getAttributes();
+			assertEquals("#" + ctx.getCorTexto(), "" + corpo.getAttribute(CSS.Attribute.COLOR));
+			assertEquals((fonte + 8) + "pt", "" + corpo.getAttribute(CSS.Attribute.FONT_SIZE));
 			assertEquals((volume + 7) % 101, ctx.getVolume());
 			assertEquals((esquema + 1) % 3, ctx.getEsquemaCor());
 			assertEquals(!eco, ctx.getEcoDigitacao());
@@ -169,6 +190,7 @@ public class DialogosTest {
 		} finally {
 			ctx.setVolume(volume);
 			ctx.setEsquemaCor(esquema);
+			ctx.setTamFonte(fonte);
 			ctx.setEcoDigitacao(eco);
 			ctx.salvar();
 		}
@@ -180,6 +202,7 @@ public class DialogosTest {
 		VoxCombo cbEsquema = acha(dlg, VoxCombo.class).get(0);
 		VoxCheckBox ckEco = acha(dlg, VoxCheckBox.class).get(3);
 		naEDT(() -> {
+			sliders.get(0).setValue(sliders.get(0).getValue() + 8);
 			sliders.get(1).setValue((volume + 7) % 101);
 			cbEsquema.setSelectedIndex((esquema + 1) % 3);
 			ckEco.setSelected(!eco);
@@ -212,6 +235,13 @@ public class DialogosTest {
 			Thread.sleep(100);
 		}
 		assertTrue("não fechou: " + w.getClass().getSimpleName(), !w.isDisplayable());
+	}
+
+	static void esperaFoco(Component c) throws Exception {
+		for (int i = 0; i < 50 && !c.isFocusOwner(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(c.isFocusOwner());
 	}
 
 	/** Os componentes da classe, na ordem da árvore. */

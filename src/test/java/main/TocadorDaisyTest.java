@@ -19,6 +19,7 @@ import grafico.WndPrincipal;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -137,6 +138,50 @@ public class TocadorDaisyTest {
 	}
 
 	@Test
+	public void f3SegueDepoisDaUltimaOcorrenciaEAvisaNoFim() throws Exception {
+		Contexto.instancia().setPesqTexto("barco");
+		Contexto.instancia().setPesqSensivel(false);
+		Contexto.instancia().setPesqFrente(true);
+		naEDT(() -> tocador.tocaPosicao(0, false));
+		// "barco": PAR 14, o último do parágrafo [13,14], que acaba e volta ao começo; 15; 16 em [16,17,18]
+		naEDT(() -> tocador.pesquisarLivro(null));
+		esperaPar(14);
+		esperaPar(13);
+		tecla(WndPrincipal.btnAbrir, KeyEvent.VK_F3);
+		esperaPar(15);
+		tecla(WndPrincipal.btnAbrir, KeyEvent.VK_F3);
+		esperaPar(18);
+		esperaPar(16);
+		VoxWarning aviso = abre(() -> tocador.pesquisarLivro(null), VoxWarning.class);
+		assertEquals(Idioma.instancia().getString("MSG_TEXTNOTFOUND"), aviso.getMensagem());
+		naEDT(() -> botao(aviso, "ok").doClick());
+	}
+
+	@Test
+	public void setasNoNivelSoEscolhemONivel() throws Exception {
+		naEDT(() -> tocador.tocaPosicao(13, false));
+		naEDT(() -> WndPrincipal.cmbNivel.requestFocus());
+		try {
+			// ↓ abre a lista, ↓ escolhe o 2; o parágrafo lido fica
+			tecla(WndPrincipal.cmbNivel, KeyEvent.VK_DOWN);
+			tecla(WndPrincipal.cmbNivel, KeyEvent.VK_DOWN);
+			assertEquals(2, (int) naEDT(() -> GerenteGUI.instancia().getNivel()));
+			assertEquals(13, parLido());
+		} finally {
+			naEDT(() -> WndPrincipal.cmbNivel.setSelectedIndex(0));
+		}
+	}
+
+	@Test
+	public void tabDoUltimoBotaoVoltaAoPrimeiro() throws Exception {
+		// com o livro aberto, nada dentro do texto entra no caminho do Tab
+		naEDT(() -> WndPrincipal.btnHelp.requestFocus());
+		espera(() -> WndPrincipal.btnHelp.isFocusOwner());
+		tecla(WndPrincipal.btnHelp, KeyEvent.VK_TAB);
+		espera(() -> WndPrincipal.btnAbrir.isFocusOwner());
+	}
+
+	@Test
 	public void marcadorFicaNoParLidoEALeituraContinua() throws Exception {
 		// leitura lenta: o PAR 17 leva uns 6 s
 		velocidade(0);
@@ -178,10 +223,7 @@ public class TocadorDaisyTest {
 		// Esc pergunta antes de sair; o foco começa no Não, e Não volta ao livro
 		VoxYesNoCancel dlg = abre(() -> tocador.fecharTocador(), VoxYesNoCancel.class);
 		VoxButton nao = botao(dlg, "nao");
-		for (int i = 0; i < 50 && !naEDT(() -> nao.isFocusOwner()); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(naEDT(() -> nao.isFocusOwner()));
+		espera(() -> nao.isFocusOwner());
 		naEDT(() -> nao.doClick());
 		assertFalse(dlg.isDisplayable());
 		assertTrue(livro.estaAberto());
@@ -212,6 +254,22 @@ public class TocadorDaisyTest {
 	private static void velocidade(int v) {
 		Contexto.instancia().setVelocidadeSint(v);
 		GerenteAudio.instancia().setVelocidadeSint(v);
+	}
+
+	/** A tecla apertada e solta no componente, como vem do teclado. */
+	private static void tecla(Component c, int codigo) throws Exception {
+		naEDT(() -> {
+			for (int tipo : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED }) {
+				c.dispatchEvent(new KeyEvent(c, tipo, System.nanoTime(), 0, codigo, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+	}
+
+	private static void espera(Callable<Boolean> condicao) throws Exception {
+		for (int i = 0; i < 50 && !naEDT(condicao); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(naEDT(condicao));
 	}
 
 	private int salto(int de, Runnable salto) throws Exception {
