@@ -30,21 +30,23 @@ public class AudioRecorder {
     }
 
     /**
-     * Returns at once; the capture thread does the recording. If no line can be obtained, the
-     * stack trace is printed and the JVM exits with status 0.
+     * Opens and starts the line, then returns; the capture thread writes the file. If no line can
+     * be obtained or opened, throws AudioException.
      */
-    public void gravaAudio(String nomeArqSom) {
+    public void gravaAudio(String nomeArqSom) throws AudioException {
         try {
             formatoAudio = getAudioFormat();
             DataLine.Info infoLinha = new DataLine.Info(TargetDataLine.class, formatoAudio);
 
             targetDataLine = (TargetDataLine) AudioSystem.getLine(infoLinha);
+            // Opened here, so a finalizaGravacao right after this call finds the line open.
+            targetDataLine.open(formatoAudio);
+            targetDataLine.start();
 
             // Thread captura o som.
             new CaptureThread(nomeArqSom).start();
         } catch (Exception e) {
-            e.printStackTrace();
-            System.exit(0);
+            throw new AudioException("AE_RECERROR", 30, e.getMessage());
         }
     }
 
@@ -89,11 +91,7 @@ public class AudioRecorder {
             arqAudio = new File(arqSom);
 
             try {
-                // The line is opened on this thread. AudioSystem.write blocks until the line is
-                // stopped and closed.
-                targetDataLine.open(formatoAudio);
-                targetDataLine.start();
-
+                // AudioSystem.write blocks until the line is stopped and closed.
                 AudioSystem.write(
                         new AudioInputStream(targetDataLine),
                         tipoArquivo,

@@ -378,7 +378,13 @@ public class AudioSintetizado extends AudioBase {
       this.outChannel.println("~B");
     } // if
     this.outChannel.println("~Q");
-    // TODO erro de conexão não notificado
+    try {
+      // Fechar o socket fecha também os canais
+      this.socket.close();
+    } // try
+    catch (IOException e) {
+      // TODO erro de conexão não notificado
+    } // catch
     this.setEstado(4);
   } // encerrar
 

@@ -87,7 +87,11 @@ public class AudioWave extends AudioBase {
       float med = 0.0f;
       float min = ctr.getMinimum();
       float vol;
-      if (this.volume >= 50) {
+      if (ctr.getType() == FloatControl.Type.VOLUME) {
+        // VOLUME is linear, not in dB: 0 to 100 covers its range from the minimum to the maximum.
+        vol = min + this.volume * (max - min) / 100;
+      } // if
+      else if (this.volume >= 50) {
         // Linear from 0 up to the maximum. With a maximum of 6.0, volume 75 gives 25 * 6.0 / 50 =
         // 3.0.
         vol = (this.volume - 50) * (max - med) / 50 + med;
@@ -112,7 +116,7 @@ public class AudioWave extends AudioBase {
       this.arqInputStream = new RandomAccessFile(arq, "r");
       // Inicia a leitura após o cabeçalho de 44 bytes
       this.arqInputStream.seek(44);
-      AudioFormat formato = AudioSystem.getAudioInputStream(arq).getFormat();
+      AudioFormat formato = AudioSystem.getAudioFileFormat(arq).getFormat();
       this.line = this.getLine(formato);
       // começa a tocar em modo cont. Se tem algo para ser impresso, envia para lá
       this.line.start();

@@ -1006,10 +1006,11 @@ public class LivroDTB extends EstruturaBase
 			throw new DaisyFileException("ROT_BOOKBEGIN");
 		if ( frente && (proxSentenca >= getLisTodosPAR().size()) )
 			throw new DaisyFileException("ROT_BOOKEND");
-		// Navigation is measured from the last PAR read, proxSentenca minus 1, clamped to the last
-		// PAR.
+		// Navigation is measured from the last PAR read, proxSentenca minus 1, clamped to the first
+		// and the last PAR.
 		int ultimo = proxSentenca -1;
 		if ( ultimo >= getLisTodosPAR().size() ) ultimo = getLisTodosPAR().size() -1;
+		if ( ultimo < 0 ) ultimo = 0;
 		RegPAR rPar = getLisTodosPAR().get( ultimo );
 		indNav = rPar.getIndLstNavPt();
 		// Skips nav points deeper than nivel and stops at the first one at the same or a shallower

@@ -33,7 +33,7 @@ public class GerenteAtalhos {
                 //parse using builder to get DOM repr. of the XML file
                 arqAtalhos  = db.parse(contexto.getNomeArqAtalhos());
                 // On any parse failure the exception is only printed and listaAtalhos keeps its
-                // previous value.
+                // previous value, null on the first call, which atalhos() takes as no shortcut.
                 listaAtalhos = arqAtalhos.getElementsByTagName("atalho");
             }catch(ParserConfigurationException pce) {
                 pce.printStackTrace();
@@ -82,7 +82,7 @@ public class GerenteAtalhos {
         ArrayList<Atalho> atalhos = new ArrayList<>();
         // Parses the file again on each call, and the results keep document order.
         listaAtalhos();
-        for (int i = 0;i < listaAtalhos.getLength();i++){
+        for (int i = 0;listaAtalhos != null && i < listaAtalhos.getLength();i++){
             Element elemento = (Element) listaAtalhos.item(i);
             atalhos.add(montaAtalho(elemento));
         }

@@ -137,7 +137,7 @@ public class DlgAjudaGeral extends JDialog implements ListSelectionListener, Act
         this.listaAjuda.addListSelectionListener(this);
         this.listaAjuda.addKeyListener(this);
         this.listaAjuda.addFocusListener(this);
-        this.listaAjuda.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+        this.listaAjuda.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         JScrollPane scroll = new JScrollPane(this.listaAjuda);
         scroll.setSize(new Dimension(340, ALTURA_PAINEL));
@@ -263,6 +263,7 @@ public class DlgAjudaGeral extends JDialog implements ListSelectionListener, Act
 
     public void valueChanged(ListSelectionEvent e) {
         String value = (String) this.listaAjuda.getSelectedValue();
+        if (value == null) return;
         this.conteudo.setText(conteudoAjuda(value));
 
         //coloca o cursor no começo do texto, movendo o viewport

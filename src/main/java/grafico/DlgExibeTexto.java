@@ -164,7 +164,7 @@ public class DlgExibeTexto extends JDialog implements KeyListener, ActionListene
 			dispose();
 		}
 		else if(botao.getNome().equals("testavoz")){
-			if(caminhoAudio != " "){
+			if(!caminhoAudio.equals(" ")){
 				File arquivo = new File(contexto.caminho(caminhoAudio));
 				// When the file is missing, nothing plays and no alert is shown.
 				if(arquivo.exists()){
@@ -235,7 +235,8 @@ public class DlgExibeTexto extends JDialog implements KeyListener, ActionListene
 		if(e.getSource().equals(caixaTexto)){
 			// Refocusing the text area after the first time reads its label, then its full text.
 			if(!abrindoJanela){
-				caixaTexto.setCaretPosition(1);
+				if(caixaTexto.getText().length() > 0)
+					caixaTexto.setCaretPosition(1);
 				audio.poeSomCodFilaInterf(caixaTexto.getCodRotulo());
 				audio.poeSomMsgFilaInterf(caixaTexto.getText());
 				audio.tocaFilaInterf();

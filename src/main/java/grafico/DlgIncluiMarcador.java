@@ -1,5 +1,6 @@
 package grafico;
 
+import audio.AudioException;
 import audio.AudioRecorder;
 import audio.GerenteAudio;
 
@@ -222,6 +223,8 @@ public class DlgIncluiMarcador extends JDialog implements ActionListener, KeyLis
 		}
 
 		else if(botao.getNome().equals("cancel")){
+			if(gravando)
+				AudioRecorder.instancia().finalizaGravacao();
 			dispose();
 			audio.abortaAudio();
 		}
@@ -234,15 +237,22 @@ public class DlgIncluiMarcador extends JDialog implements ActionListener, KeyLis
 			// Both buttons come here, and gravando alone decides whether to start or stop. The
 			// button that was pressed does not matter.
 			if(!gravando){				
+				// The file is written to the book directory as <number>.wav. If recording cannot
+				// start, the error is shown and the buttons stay as they were.
+				try{
+					rec.gravaAudio(Contexto.instancia().caminho(LivroDTB.instancia().getDirLivro() +
+							Contexto.instancia().separador() + livro.getNumMarcador()+".wav"));
+				}
+				catch(AudioException e){
+					GerenteGUI.instancia().dlgAlerta(e.getCodMSgErro());
+					return;
+				}
 				// The buttons swap visibility before requestFocus, so focus lands on the button
 				// that is now shown.
 				btPararGravacao.setVisible(true);
 				btGravar.setVisible(false);
 				btPararGravacao.requestFocus();
 				gravando = true;
-				// The file is written to the book directory as <number>.wav.
-				rec.gravaAudio(Contexto.instancia().caminho(LivroDTB.instancia().getDirLivro() +
-						Contexto.instancia().separador() + livro.getNumMarcador()+".wav"));
 			}
 			else{
 				btGravar.setVisible(true);
@@ -273,11 +283,11 @@ public class DlgIncluiMarcador extends JDialog implements ActionListener, KeyLis
 
 	@Override
 	public void keyPressed(KeyEvent e) {
-		// Escape from any VoxComponent closes the dialog without stopping the audio.
+		// Escape from any VoxComponent cancels, as the Cancel button does.
 		if(e.getKeyCode() == KeyEvent.VK_ESCAPE){
 			Component c = (Component)e.getSource();
 			if(c instanceof VoxComponent)
-				dispose();
+				acaoBotao(btCancel);
 		}
 
 		else if(e.getKeyCode() == KeyEvent.VK_F1 && 

@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.WindowConstants;
 
@@ -74,20 +75,27 @@ public class DlgProgresso extends JDialog implements PropertyChangeListener {
             vez = 0;
             timer = new Timer();
             timer.schedule(new Alarme(), 1500L, 1500L);
-            pBar.setIndeterminate(true);
-            // An empty string hides the percentage while the bar is indeterminate. setProgresso
-            // passes null to bring the default percentage text back.
-            pBar.setString("");
+            SwingUtilities.invokeLater(() -> {
+                pBar.setIndeterminate(true);
+                // An empty string hides the percentage while the bar is indeterminate.
+                // setProgresso passes null to bring the default percentage text back.
+                pBar.setString("");
+            });
             tarefaLonga();
             return "";
         }
 
         /**
-         * Runs on the event thread after tarefaLonga returns or throws. Disposing here lets the
-         * modal constructor return to its caller.
+         * Runs on the event thread after tarefaLonga returns or throws; what it throws becomes the
+         * error message. Disposing here lets the modal constructor return to its caller.
          */
         @Override
         public void done() {
+            try {
+                get();
+            } catch (Exception e) {
+                setMsgErro(String.valueOf(e.getCause()));
+            }
             timer.cancel();
             audio.beep();
             DlgProgresso.this.setCursor(null);
@@ -100,10 +108,12 @@ public class DlgProgresso extends JDialog implements PropertyChangeListener {
          * @param valor
          */
         public void setProgresso(int valor) {
-            if (pBar.isIndeterminate()) {
-                pBar.setIndeterminate(false);
-            }
-            pBar.setString(null);
+            SwingUtilities.invokeLater(() -> {
+                if (pBar.isIndeterminate()) {
+                    pBar.setIndeterminate(false);
+                }
+                pBar.setString(null);
+            });
             // SwingWorker accepts 0 to 100 only and throws IllegalArgumentException outside that
             // range. The change reaches propertyChange as a "progress" event.
             setProgress(valor);

@@ -107,7 +107,7 @@ public class GerenteGUI {
 	}
 	
 	public String dlgInputBox(String msg) {
-		VoxInputBox dlg = new VoxInputBox("", "");
+		VoxInputBox dlg = new VoxInputBox(msg, "");
 		return dlg.showDialog();
 	}
 	
@@ -121,7 +121,8 @@ public class GerenteGUI {
 	
 	public String dlgProgressoAbrirLivro(String titulo) {
 		// tarefaLonga opens the book. A DaisyFileException becomes the dialog's error message,
-		// which is returned. Other exceptions are not caught here.
+		// which is returned. Other exceptions are not caught here: DlgProgresso makes them the
+		// message.
 		DlgProgresso dlg = new DlgProgresso(wndPrincipal, titulo) {
 			@Override
 			protected void tarefaLonga() {

@@ -408,7 +408,7 @@ public class VoxFileChooser extends JDialog implements ActionListener,
 		// restore them without reading the disk.
 		anterior.clear();
 
-		if (caminhoAtual.getText() != null)
+		if (!caminhoAtual.getText().equals(""))
 		{
 			// Atribui o caminho atual a uma string que representa o caminho
 			// "acima".
@@ -493,7 +493,7 @@ public class VoxFileChooser extends JDialog implements ActionListener,
 		File camAtual = new File(caminhoAtual.getText());
 		// O próximo caminho é o caminho do diretório pai.
 		caminhoAtual.setText(camAtual.getParent());
-		if (caminhoAtual == null) caminhoAtual.setText("");
+		if (caminhoAtual.getText() == null) caminhoAtual.setText("");
 		
 		File pai = camAtual.getParentFile();
 
@@ -516,6 +516,9 @@ public class VoxFileChooser extends JDialog implements ActionListener,
 			adicionaLinkDirPai();
 			populaAnterior(pai);
 			caminhoAtual.setText(caminhoAtual.getText() + contexto.separador());
+			for (File f : pai.listFiles())
+				if (!f.isDirectory() && (filtro == null || extensao(f).equals(filtro)))
+					((DefaultListModel) lista_arqs.getModel()).addElement(f.getName());
 		}
 
 		// The list may be empty, so index 0 is only selected when it exists.

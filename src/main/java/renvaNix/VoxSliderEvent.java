@@ -56,6 +56,9 @@ public class VoxSliderEvent implements KeyListener, FocusListener {
 			slider.setValue(valorAtual-intervalo);
 		if(e.getKeyCode()==KeyEvent.VK_RIGHT && valorAtual < slider.getMaximum())
 			slider.setValue(valorAtual+intervalo);
+		// Consumed so the slider's own arrow binding does not move it a second step.
+		if(e.getKeyCode()==KeyEvent.VK_LEFT || e.getKeyCode()==KeyEvent.VK_RIGHT)
+			e.consume();
 	}
 	public void keyReleased(KeyEvent e) {
 		VoxSlider slider = (VoxSlider)e.getSource();

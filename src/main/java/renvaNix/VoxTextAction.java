@@ -212,9 +212,10 @@ public class VoxTextAction {
 	 *         palavra atual)
 	 */
 	public int buscaPosRight() {
-		// Scans leftward from posOrigem. Whitespace gives the index after it, punctuation gives
-		// its own index, and reaching 0 gives 0. Example: "ab cd" from 4 gives 3.
-		int i = posOrigem;
+		// Scans leftward from posOrigem, or from the last character when posOrigem is the end of
+		// the text. Whitespace gives the index after it, punctuation gives its own index, and
+		// reaching 0 gives 0. Example: "ab cd" from 4 gives 3.
+		int i = Math.min(posOrigem, conteudo.length() - 1);
 		int posicao = 0;
 		while (i >= 0) {
 			String caracterDaPosicao = Character.toString(conteudo.charAt(i));
@@ -393,9 +394,9 @@ public class VoxTextAction {
 
 		String linha = tempLinha.replace(" ", "");
 
-		// Length 1 counts as blank because a line holding only its newline has length 1 after
-		// spaces are removed. A single visible character is also treated as blank.
-		if (linha.length() == 1 || linha.length() == 0) {
+		// A line holding only its newline, or nothing (the last line), is blank once spaces are
+		// removed.
+		if (linha.equals("\n") || linha.length() == 0) {
 			return true;
 		}
 		return false;
@@ -413,8 +414,11 @@ public class VoxTextAction {
 			} catch (BadLocationException e1) {
 				e1.printStackTrace();
 			}
-			// Minus one keeps the caret before the newline that getLineEndOffset includes.
-			voxComponente.setCaretPosition(posicaoFinalLinha - 1);
+			// Minus one keeps the caret before the newline that getLineEndOffset includes; the last
+			// line has none.
+			if (numeroLinhaAtual < ((VoxTextArea) voxComponente).getLineCount() - 1)
+				posicaoFinalLinha -= 1;
+			voxComponente.setCaretPosition(posicaoFinalLinha);
 		}
 	}
 	
@@ -604,9 +608,7 @@ public class VoxTextAction {
 			descTecla = idioma.getString("DESC_SUSTENIDO");
 			break;
 		case '$': // $
-			// Like the default case, this reads conteudo at pos and not umCaracter, so pos must
-			// point at the character being described.
-			descTecla = Character.toString(((char) conteudo.codePointAt(pos)));
+			descTecla = Character.toString(umCaracter);
 			break;
 		case '%': // %
 			descTecla = idioma.getString("DESC_PORCENTO");
@@ -771,7 +773,7 @@ public class VoxTextAction {
 			break;
 
 		default:
-			descTecla = Character.toString(((char) conteudo.codePointAt(pos)));
+			descTecla = Character.toString(umCaracter);
 			break;
 		}
 

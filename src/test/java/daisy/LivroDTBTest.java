@@ -188,6 +188,7 @@ public class LivroDTBTest {
 	@Test
 	public void paginasENiveis() throws Exception {
 		abreExemplo();
+		assertEquals(1, livro.saltaNivel(true, 1));
 		assertEquals(11, livro.getPosDiretoPag(1));
 		assertEquals(0, livro.getPosDiretoPag(-1));
 		assertEquals(20, livro.getPosDiretoPag(3));

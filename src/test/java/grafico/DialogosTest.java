@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -194,6 +195,30 @@ public class DialogosTest {
 			ctx.setEcoDigitacao(eco);
 			ctx.salvar();
 		}
+	}
+
+	// soletrar uma sentença sem texto: a caixa de texto recebe de novo o foco (Tab do Fechar) sem erro
+	@Test
+	public void textoVazioRecebeOFocoDeNovo() throws Exception {
+		DlgExibeTexto dlg = abre(() -> GerenteGUI.instancia().dlgSoletracao(""), DlgExibeTexto.class);
+		VoxTextArea texto = acha(dlg, VoxTextArea.class).get(0);
+		esperaFoco(texto);
+		naEDT(() -> dlg.focusGained(new FocusEvent(texto, FocusEvent.FOCUS_GAINED)));
+		tecla(texto, KeyEvent.VK_ESCAPE);
+		esperaFechar(dlg);
+	}
+
+	// o que a tarefa longa lança, além do erro do DAISY, chega a quem abriu como mensagem de erro
+	@Test
+	public void erroDaTarefaLongaViraMensagem() throws Exception {
+		String[] erro = new String[1];
+		naEDT(() -> erro[0] = new DlgProgresso(null, "TIT_OPENBOOK") {
+			@Override
+			protected void tarefaLonga() {
+				throw new IllegalStateException("livro");
+			}
+		}.getMsgErro());
+		assertEquals("java.lang.IllegalStateException: livro", erro[0]);
 	}
 
 	// volume (o primeiro slider da aba Som), esquema de cores e eco da digitação

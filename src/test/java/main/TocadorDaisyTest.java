@@ -19,6 +19,7 @@ import grafico.WndPrincipal;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +41,7 @@ import org.junit.Test;
 
 import renvaNix.VoxButton;
 import renvaNix.VoxFileChooser;
+import renvaNix.VoxList;
 import renvaNix.VoxTextField;
 import renvaNix.VoxWarning;
 import renvaNix.VoxYesNoCancel;
@@ -233,6 +235,34 @@ public class TocadorDaisyTest {
 
 	static File opf() throws Exception {
 		return new File(TocadorDaisyTest.class.getResource("/livro/livro.opf").toURI());
+	}
+
+	// na escolha do livro, Backspace volta à pasta de cima com os arquivos dela e sobe até as raízes,
+	// onde ainda pode ser teclado e o caminho falado
+	@Test
+	public void escolhaDoLivroSobeComOsArquivosAteAsRaizes() throws Exception {
+		File pasta = new File("target/livros").getAbsoluteFile();
+		new File(pasta, "sub").mkdirs();
+		new File(pasta, "outro.opf").createNewFile();
+		Contexto.instancia().setDirUltimo(pasta.getPath());
+		VoxFileChooser dlg = abre(() -> tocador.abrirLivro(), VoxFileChooser.class);
+		VoxList pastas = acha(dlg, VoxList.class).get(0);
+		VoxList arquivos = acha(dlg, VoxList.class).get(1);
+		naEDT(() -> {
+			pastas.setSelectedValue("sub", false);
+			dlg.keyTyped(new KeyEvent(pastas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n'));
+			assertEquals(0, arquivos.getModel().getSize());
+			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+			assertEquals("outro.opf", arquivos.getModel().getElementAt(0));
+			String acima = Idioma.instancia().getString("LBL_DIRACIMA");
+			for (int i = 0; i < 20 && acima.equals(pastas.getModel().getElementAt(0)); i++) {
+				dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+			}
+			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
+			assertEquals(File.listRoots()[0], pastas.getModel().getElementAt(0));
+			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27));
+		});
 	}
 
 	/** Abre o livro de exemplo pelo VoxFileChooser, como o usuário; volta com ele sendo lido. */
