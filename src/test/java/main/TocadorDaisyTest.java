@@ -248,17 +248,18 @@ public class TocadorDaisyTest {
 		VoxFileChooser dlg = abre(() -> tocador.abrirLivro(), VoxFileChooser.class);
 		VoxList pastas = acha(dlg, VoxList.class).get(0);
 		VoxList arquivos = acha(dlg, VoxList.class).get(1);
+		Runnable backspace = () -> dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
 		naEDT(() -> {
 			pastas.setSelectedValue("sub", false);
 			dlg.keyTyped(new KeyEvent(pastas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n'));
 			assertEquals(0, arquivos.getModel().getSize());
-			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+			backspace.run();
 			assertEquals("outro.opf", arquivos.getModel().getElementAt(0));
 			String acima = Idioma.instancia().getString("LBL_DIRACIMA");
 			for (int i = 0; i < 20 && acima.equals(pastas.getModel().getElementAt(0)); i++) {
-				dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+				backspace.run();
 			}
-			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+			backspace.run();
 			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
 			assertEquals(File.listRoots()[0], pastas.getModel().getElementAt(0));
 			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27));
