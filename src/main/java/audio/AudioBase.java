@@ -51,8 +51,8 @@ public abstract class AudioBase {
 	 * Any code outside 0..4 maps to INVALIDO, so -1 and 9 both return "INVALIDO".
 	 */
 	public static String getNomeEstado(int estado) {
-		if ((estado < 0)|| (estado > 4))
-			estado = 5;
+		if ((estado < DISPONIVEL)|| (estado > ENCERRADO))
+			estado = INVALIDO;
 		return nomeEstado[estado];
 	}
 

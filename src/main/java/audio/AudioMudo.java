@@ -46,9 +46,9 @@ public class AudioMudo extends AudioBase {
 		float tempo = 0;
 		if (velocidade < 50) {
 			// Milliseconds per letter: 50 gives 70, 25 gives 140, 100 gives about 23.3.
-			tempo = ((float)(50-velocidade)/(float)25+1)*(float)70;
+			tempo = ((float)(50-velocidade)/25+1)*70;
 		} else {
-			tempo = (float)70/((float)(velocidade-50)/(float)25+1);
+			tempo = 70/((float)(velocidade-50)/25+1);
 		}
 		
 		// Each call consumes one letter. After the last letter, or on interrupt, state becomes

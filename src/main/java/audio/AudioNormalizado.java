@@ -123,7 +123,7 @@ public class AudioNormalizado extends AudioWave {
      * Meaningful only after reproduzir has set tamBloco.
      */
     public long getBlocoDoSample(long numSamp) {
-    	return getNumByteDoSample(numSamp) / (long)tamBloco;
+    	return getNumByteDoSample(numSamp) / tamBloco;
     }
     
     public long getPosBlocoDoSample(long numSamp) {

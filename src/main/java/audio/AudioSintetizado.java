@@ -301,7 +301,7 @@ public class AudioSintetizado extends AudioBase {
   public void fala(String frase) {
     String strSaida = frase.trim();
     // Blank input skips the rewriting but still sends volume, speed and an empty line, and sets
-    // state 2. A leading space is added before "~" so the sentence is not taken as a command.
+    // ESPERANDO. A leading space is added before "~" so the sentence is not taken as a command.
     if (strSaida.length() > 0) {
       // substitui caracteres especiais
       if (strSaida.charAt(0) == '~') {
@@ -332,8 +332,8 @@ public class AudioSintetizado extends AudioBase {
     this.ajustarVolume();
     this.ajustarVelocidade();
     this.outChannel.println(strSaida);
-    // State 2 means speaking; testar() polls until it moves to 3.
-    this.setEstado(2);
+    // ESPERANDO means speaking; testar() polls until it moves to PARADO.
+    this.setEstado(ESPERANDO);
   } // fala
 
   /**
@@ -361,9 +361,9 @@ public class AudioSintetizado extends AudioBase {
   @Override
   public void abortar() {
     // Comando ~B: interrompe a fala atual
-    if ((this.getEstado() == 2)) {
+    if ((this.getEstado() == ESPERANDO)) {
       this.outChannel.println("~B");
-      this.setEstado(3);
+      this.setEstado(PARADO);
     } // if
   } // abortar
 
@@ -373,7 +373,7 @@ public class AudioSintetizado extends AudioBase {
   @Override
   public void encerrar() {
     // Comando ~Q: finaliza o sintetizador
-    if (this.getEstado() == 2) {
+    if (this.getEstado() == ESPERANDO) {
       // Interrupts the current sentence before ~Q ends the synthesizer.
       this.outChannel.println("~B");
     } // if
@@ -385,7 +385,7 @@ public class AudioSintetizado extends AudioBase {
     catch (IOException e) {
       // TODO erro de conexão não notificado
     } // catch
-    this.setEstado(4);
+    this.setEstado(ENCERRADO);
   } // encerrar
 
   /**
@@ -410,7 +410,7 @@ public class AudioSintetizado extends AudioBase {
       // Waits 50 ms between "~I" queries, each of which is a full request and reply.
       GerenteAudio.instancia().dorme(50L);
       if (this.terminouFala()) {
-        this.setEstado(3);
+        this.setEstado(PARADO);
       } // if
 
     } // try
@@ -442,7 +442,7 @@ public class AudioSintetizado extends AudioBase {
     this.fala(frase);
     try {
       // Blocks the caller until the sentence ends. An AudioException ends the wait without notice.
-      while (this.getEstado() == 2) {
+      while (this.getEstado() == ESPERANDO) {
         this.testar();
       } // while
     } // try

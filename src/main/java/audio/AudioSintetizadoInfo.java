@@ -13,8 +13,8 @@ class AudioSintetizadoInfo extends AudioInfo {
    * @param sentenca  Sentença a ser falada
    */
   public AudioSintetizadoInfo(String sentenca) {
-    // tipo 1 marks a sentence for the synthesizer; AudioWaveInfo uses tipo 2 for wave files.
-    this.tipo = 1;
+    // AUDIO_SINTETIZADO marks a sentence for the synthesizer; AudioWaveInfo uses AUDIO_WAVE for wave files.
+    this.tipo = AUDIO_SINTETIZADO;
     this.sentenca = sentenca;
     this.listener = null;
   } // AudioSintetizadoInfo
@@ -26,7 +26,7 @@ class AudioSintetizadoInfo extends AudioInfo {
    */
   public AudioSintetizadoInfo(String sentenca, AudioListener listener) {
     // Same as the other constructor, plus the listener attached to this request.
-    this.tipo = 1;
+    this.tipo = AUDIO_SINTETIZADO;
     this.sentenca = sentenca;
     this.listener = listener;
   } // AudioSintetizadoInfo

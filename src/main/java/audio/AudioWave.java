@@ -157,18 +157,16 @@ public class AudioWave extends AudioBase {
    * @throws AudioException
    */
   private int proximoBuffer(byte[] buffer) throws AudioException {
-    int nbytes = -1;
     // Returns -1 when no file is open as well as at end of file.
     if (this.arqInputStream == null) {
       return -1;
     } // if
     try {
-      nbytes = this.arqInputStream.read(buffer, 0, buffer.length);
-      return nbytes;
+      return this.arqInputStream.read(buffer, 0, buffer.length);
     } // try
     catch (IOException e) {
-      // State 3 is set before throwing, so the failed playback counts as finished.
-      this.setEstado(3);
+      // PARADO is set before throwing, so the failed playback counts as finished.
+      this.setEstado(PARADO);
       throw new AudioException("AE_PLAYERROR", 42, e.getMessage());
     } // catch
     
@@ -206,8 +204,8 @@ public class AudioWave extends AudioBase {
     // O arquivo é tocado em blocos do tamanho do buffer;
     // adotando-se um número muito grande para obrigar a parar pelo final do arquivo
     this.numBlocos = Integer.MAX_VALUE;
-    // State 1: enviar() feeds one block per call until end of file moves the state to 2.
-    this.setEstado(1);
+    // ENVIANDO: enviar() feeds one block per call until end of file moves the state to ESPERANDO.
+    this.setEstado(ENVIANDO);
   } // reproduzir
 
   /**
@@ -216,8 +214,8 @@ public class AudioWave extends AudioBase {
   @Override
   public void abortar() {
     // flush discards audio already queued, so playback stops at once.
-    if ((this.getEstado() == 1) || (this.getEstado() == 2)) {
-      this.setEstado(3);
+    if ((this.getEstado() == ENVIANDO) || (this.getEstado() == ESPERANDO)) {
+      this.setEstado(PARADO);
       this.line.stop();
       this.line.flush();
     } // if
@@ -260,7 +258,7 @@ public class AudioWave extends AudioBase {
       catch (InterruptedException ie) {
         // não fazer nada
       } // catch
-      this.setEstado(2);
+      this.setEstado(ESPERANDO);
       return;
     } // if
     try {
@@ -273,7 +271,7 @@ public class AudioWave extends AudioBase {
         catch (InterruptedException ie) {
           // não fazer nada
         } // catch
-       this.setEstado(2);
+       this.setEstado(ESPERANDO);
         return;
       } // if
     } // try
@@ -313,10 +311,10 @@ public class AudioWave extends AudioBase {
   @Override
   protected void testar() throws AudioException {
     try {
-      // Once the line stops being active, playback is treated as finished (state 3).
+      // Once the line stops being active, playback is treated as finished (PARADO).
       if (!this.line.isActive()) {
         this.line.stop();
-        this.setEstado(3);
+        this.setEstado(PARADO);
       } // if
       else {
         GerenteAudio.instancia().dorme(50L);          

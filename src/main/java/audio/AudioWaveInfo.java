@@ -13,8 +13,8 @@ class AudioWaveInfo extends AudioInfo {
    * @param nomeArquivo  O nome do arquivo wave
    */
   public AudioWaveInfo(String nomeArquivo) {
-    // tipo 2 marks a wave file request; AudioSintetizadoInfo uses tipo 1 for sentences.
-    this.tipo = 2;
+    // AUDIO_WAVE marks a wave file request; AudioSintetizadoInfo uses AUDIO_SINTETIZADO for sentences.
+    this.tipo = AUDIO_WAVE;
     this.nomeArquivo = nomeArquivo;
     this.listener = null;
   } // AudioWaveInfo
@@ -26,7 +26,7 @@ class AudioWaveInfo extends AudioInfo {
    */
   public AudioWaveInfo(String nomeArquivo, AudioListener listener) {
     // Same as the other constructor, plus the listener attached to this request.
-    this.tipo = 2;
+    this.tipo = AUDIO_WAVE;
     this.nomeArquivo = nomeArquivo;
     this.listener = listener;
   } // AudioWaveInfo

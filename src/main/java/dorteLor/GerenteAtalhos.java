@@ -53,16 +53,16 @@ public class GerenteAtalhos {
             // Keys longer than two characters are either the literal escape text of an arrow,
             // which becomes the arrow character, or a key looked up in idioma. Shorter keys are
             // kept as written.
-            if (tecla.substring(0,tecla.length()).equals("\\u2192")){
+            if (tecla.equals("\\u2192")){
                 tecla = "\u2192";
             }
-            else if (tecla.substring(0,tecla.length()).equals("\\u2191")){
+            else if (tecla.equals("\\u2191")){
                 tecla = "\u2191";
             }
-            else if (tecla.substring(0,tecla.length()).equals("\\u2190")){
+            else if (tecla.equals("\\u2190")){
                 tecla = "\u2190";
             }
-            else if (tecla.substring(0,tecla.length()).equals("\\u2193")){
+            else if (tecla.equals("\\u2193")){
                 tecla = "\u2193";
             }
             else tecla = idioma.getString(tecla);
@@ -74,8 +74,7 @@ public class GerenteAtalhos {
         else
             descricao = idioma.getString(descricao);
         String acao = elemento.getAttribute("acao");
-        Atalho atalho = new Atalho(tecla,descricao,acao);
-        return atalho;
+        return new Atalho(tecla,descricao,acao);
     }
 
     public ArrayList<Atalho> atalhos(){
