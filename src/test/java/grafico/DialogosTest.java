@@ -59,7 +59,7 @@ public class DialogosTest {
 		naEDT(() -> TocadorDaisy.instancia().tocaPosicao(0, false));
 	}
 
-	/** O PAR lido, do contexto salvo do livro (ver NOTAS.md), quando para de mudar. */
+	/** O PAR lido, do contexto salvo do livro, quando para de mudar. */
 	private static int parLido() throws Exception {
 		File f = new File(Contexto.instancia().caminho(LivroDTB.instancia().getDirLivro() + "\\contexto.ctl"));
 		int par = -1;

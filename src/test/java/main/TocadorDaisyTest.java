@@ -47,7 +47,7 @@ import renvaNix.VoxWarning;
 import renvaNix.VoxYesNoCancel;
 
 /**
- * O tocador com o livro de exemplo (PARs em /work/tools/NOTAS.md), a fala pela síntese, que sem
+ * O tocador com o livro de exemplo, a fala pela síntese, que sem
  * servidor vai ao AudioMudo. O PAR lido é visto no contexto salvo do livro (parAtual).
  */
 public class TocadorDaisyTest {
@@ -262,7 +262,7 @@ public class TocadorDaisyTest {
 			backspace.run();
 			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
 			assertEquals(File.listRoots()[0], pastas.getModel().getElementAt(0));
-			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27));
+			dlg.keyPressed(new KeyEvent(pastas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE));
 		});
 	}
 
