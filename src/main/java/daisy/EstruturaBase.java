@@ -122,14 +122,13 @@ public class EstruturaBase {
 	
 		if(lisFilhos != null && lisFilhos.getLength() > 0) {
 			for(int i=0; i<lisFilhos.getLength(); i++) {
-				Node noFilho = (Node)lisFilhos.item(i);
+				Node noFilho = lisFilhos.item(i);
 				switch(noFilho.getNodeType()){
 					case Node.ELEMENT_NODE:
 						paragrafo += extraiTexto(noFilho);
 						break;
 					case Node.TEXT_NODE:
-						String texto = noFilho.getNodeValue();
-						paragrafo += texto;
+						paragrafo += noFilho.getNodeValue();
 						break;
 				}
 			}

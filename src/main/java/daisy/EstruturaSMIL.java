@@ -143,9 +143,9 @@ public class EstruturaSMIL extends EstruturaBase {
 		Element smilElem = dom.getDocumentElement();
 		 
 		// getElementsByTagName searches all descendants; only the first body found is read.
-		NodeList lisNodePar = smilElem.getElementsByTagName("body");
-		if(lisNodePar != null && lisNodePar.getLength() > 0){
-			extraiSEQ(lisNodePar.item(0), smilRef, false);			
+		NodeList lisBody = smilElem.getElementsByTagName("body");
+		if(lisBody != null && lisBody.getLength() > 0){
+			extraiSEQ(lisBody.item(0), smilRef, false);			
 		}else{
 			System.err.println("Arquivo inválido, sem tag <body>!");
 			return false;

@@ -361,7 +361,7 @@ public class LivroDTB extends EstruturaBase
 
 	//========================================================================================================================
 	// carrega cada um dos arquivos do livro: carrega o SMIL; estabelece o relacionamento entre os arquivos; e 
-	// estabelece o relacionamento dos arquivos SMIL com os DTT (Daisy XML)
+	// estabelece o relacionamento dos arquivos SMIL com os DTBook (Daisy XML)
 	//============================================================================================================================
 	// procura, na lista de arquivos SMIL do spine, a referencia com o id dado
 	// returns: a referencia encontrada ou null
@@ -378,7 +378,7 @@ public class LivroDTB extends EstruturaBase
 	}
 	
 	//============================================================================================================================	
-	// carrega todos os arquivos textuais referenciados no OPF, como SMIL, NCX e DTT (Daisy XML) e
+	// carrega todos os arquivos textuais referenciados no OPF, como SMIL, NCX e DTBook (Daisy XML) e
 	// estabelece os relacionamentos entre si
 	private boolean carregaArquivos() throws DaisyFileException
 	{
@@ -512,8 +512,7 @@ public class LivroDTB extends EstruturaBase
 			if ( parte == null )
 				throw new DaisyFileException("Daisy: N\u00e3o achei sentenca "+rPar.getRefTexto());
 		}
-		RegTrechoLivro trecho = new RegTrechoLivro( parte, rPar );
-		return trecho;
+		return new RegTrechoLivro( parte, rPar );
 	}
 	
 	//============================================================================================================================================	
@@ -529,8 +528,8 @@ public class LivroDTB extends EstruturaBase
 		System.out.println( "Ind PAR = "+p );
 		// Positions past the last PAR have no marker.
 		if ( p >= lisTodosPAR.size() ) return false;
-		System.out.println( "TEM MARCADOR = "+ (lisTodosPAR.get(p)).temMarcador() );
-		return (lisTodosPAR.get(p)).temMarcador();
+		System.out.println( "TEM MARCADOR = "+ lisTodosPAR.get(p).temMarcador() );
+		return lisTodosPAR.get(p).temMarcador();
 	}
 	
 	//============================================================================================================================================	
@@ -677,7 +676,7 @@ public class LivroDTB extends EstruturaBase
 		int p = 0;
 		// Uses <= so that a marker with the same ordemPar as existing ones goes after them, which
 		// keeps insertion order for equal PARs. Returns the list position used.
-		while ( (p < lisMarcadores.size() ) && ( ( lisMarcadores.get(p) ).getOrdemPar() <= marca.getOrdemPar() ) )
+		while ( (p < lisMarcadores.size() ) && ( lisMarcadores.get(p).getOrdemPar() <= marca.getOrdemPar() ) )
 		{
 			p++;
 		}
@@ -722,7 +721,7 @@ public class LivroDTB extends EstruturaBase
 		incluiMarcadorNaLista( marca );
 		System.out.println("Marcador "+pos );
 		parAtual.setTemMarcador( true );
-		System.out.println( "Marcador "+pos+"  -- Tem = "+ (lisTodosPAR.get(pos)).temMarcador() );
+		System.out.println( "Marcador "+pos+"  -- Tem = "+ lisTodosPAR.get(pos).temMarcador() );
 		salvaContextoLivro( indTrecho );
 	}
 
@@ -821,7 +820,7 @@ public class LivroDTB extends EstruturaBase
 			RegPAR parAtual = lisTodosPAR.get( numPar );
 			Marcador marca = new Marcador( strNome, strComent, numPar, parAtual, strAudio );
 			parAtual.setTemMarcador( true );
-			System.out.println( "Marcador "+numPar+"  -- Tem = "+ (lisTodosPAR.get(numPar)).temMarcador() );
+			System.out.println( "Marcador "+numPar+"  -- Tem = "+ lisTodosPAR.get(numPar).temMarcador() );
 			incluiMarcadorNaLista( marca );
 		}	    
 	}

@@ -16,7 +16,7 @@ public class Marcador {
 	 * Construtor
 	 * @param nom identificador
 	 * @param coment comentario
-	 * @param ordem posiçăo referente ao RegPAR
+	 * @param ordem posição referente ao RegPAR
 	 * @param ref referencia ao RegPAR do livro
 	 * @param som caminho do arquivo de som
 	 */
@@ -68,18 +68,18 @@ public class Marcador {
 	}
 
 	/**
-	 * Retorna a posiçăo do marcador
+	 * Retorna a posição do marcador
 	 *
-	 * @return posiçăo
+	 * @return posição
 	 */
 	public int getOrdemPar() {
 		return ordemPar;
 	}
 
 	/**
-	 * Atualiza a posiçăo do marcador
+	 * Atualiza a posição do marcador
 	 *
-	 * @param ordem posiçăo
+	 * @param ordem posição
 	 */
 	public void setOrdemPar(int ordem) {
 		ordemPar = ordem;

@@ -103,7 +103,7 @@ public class RegPAR {
 	}
 
 	/**
-	 * Retorna a página correspondente ao PAR, com numeraçăo iniciando em 1.
+	 * Retorna a página correspondente ao PAR, com numeração iniciando em 1.
 	 * @return pagina do par
 	 */
 	public int getPagina() {
@@ -145,7 +145,7 @@ public class RegPAR {
 
 	/**
 	 * Retorna a referencia completa, <smilfile>#<ParId>.
-	 * Caso a referencia năo possua Id, retorna somente nome do arquivo SMIL
+	 * Caso a referencia não possua Id, retorna somente nome do arquivo SMIL
 	 *
 	 * @return referencia completa
 	 */
@@ -177,7 +177,7 @@ public class RegPAR {
 	}
 
 	/**
-	 * Define se o registro é nota de rodapé ou năo
+	 * Define se o registro é nota de rodapé ou não
 	 *
 	 * @param r = true / false
 	 */
@@ -204,7 +204,7 @@ public class RegPAR {
 	}
 
 	/**
-	 * Indica se o PAR é o último de um grupo de notas de rodapé ou năo
+	 * Indica se o PAR é o último de um grupo de notas de rodapé ou não
 	 *
 	 * @return true / false
 	 */
