@@ -195,9 +195,8 @@ public class DlgExibeTexto extends JDialog implements KeyListener, ActionListene
 		if(e.getKeyCode() == KeyEvent.VK_TAB){
 			VoxComponent componenteAtual = (VoxComponent)e.getSource();
 			VoxComponent ganhaFoco;
-			// 64 is InputEvent.SHIFT_DOWN_MASK, so only Shift with no other modifier moves focus
-			// backward.
-			if(e.getModifiersEx() == 64){
+			// Only Shift with no other modifier moves focus backward.
+			if(e.getModifiersEx() == InputEvent.SHIFT_DOWN_MASK){
 				// The text area and the close button close the Tab cycle in both directions.
 				if(componenteAtual.equals(caixaTexto))
 					ganhaFoco = btFechar;

@@ -101,10 +101,10 @@ public class DlgIncluiMarcador extends JDialog implements ActionListener, KeyLis
 		pnNome.add(lbNome);
 
 		txNome = new VoxTextField("TIT_NAMEMARC");
-		Dimension dimTxPag = new Dimension(350,40);
-		txNome.setPreferredSize(dimTxPag);
-		txNome.setMinimumSize(dimTxPag);
-		txNome.setMaximumSize(dimTxPag);
+		Dimension dimTxNome = new Dimension(350,40);
+		txNome.setPreferredSize(dimTxNome);
+		txNome.setMinimumSize(dimTxNome);
+		txNome.setMaximumSize(dimTxNome);
 		txNome.setFocusable(true);
 		txNome.addKeyListener(this);
 		txNome.addFocusListener(this);
@@ -304,8 +304,8 @@ public class DlgIncluiMarcador extends JDialog implements ActionListener, KeyLis
 		else if(e.getKeyCode() == KeyEvent.VK_TAB){
 			VoxComponent component = btCancel;
 			VoxComponent voxC = (VoxComponent)e.getSource();
-			// 64 is Shift alone. Shift+Tab from a VoxList goes to Cancel.
-			if(e.getModifiersEx() == 64){
+			// Shift alone. Shift+Tab from a VoxList goes to Cancel.
+			if(e.getModifiersEx() == InputEvent.SHIFT_DOWN_MASK){
 				if(voxC instanceof VoxList){
 					component = btCancel;
 				}
@@ -338,7 +338,6 @@ public class DlgIncluiMarcador extends JDialog implements ActionListener, KeyLis
 
 
 	public void mouseClicked(MouseEvent e) {
-		e.getClickCount();
 	}
 
 

@@ -167,7 +167,7 @@ public class DlgSelecMarcador extends JDialog implements ActionListener, KeyList
             for (int i = 0; i < listaMarcas.size(); i++) {
                 Marcador marca = listaMarcas.get(i);
                 item = marca.getNome();
-                lisModelMarcas.addElement((Object) item);
+                lisModelMarcas.addElement(item);
             }
         } else {
             return;
@@ -306,9 +306,8 @@ public class DlgSelecMarcador extends JDialog implements ActionListener, KeyList
     }
 
     private void Navega(VoxList lista) {
-        GerenteAudio audioLocal = GerenteAudio.instancia();
         // Audio is stopped first, even when nothing is selected.
-        audioLocal.abortaAudio(); // guarantee the audio clicks are stopped.
+        audio.abortaAudio(); // guarantee the audio clicks are stopped.
         int selec = lista.getSelectedIndex();
         // nada selecionado: não há marcador para onde ir
         if (selec < 0) {

@@ -166,7 +166,7 @@ public class GeraHTML {
 				for (int i = 0; i < lstLine.getLength(); i++) {
 					noFilho = lstLine.item(i);
 
-					if (noFilho.getNodeType() == 1) {
+					if (noFilho.getNodeType() == Node.ELEMENT_NODE) {
 						nomeTag = noFilho.getNodeName();
 
 						// Each line element is followed by a line break. Other children of the
@@ -198,7 +198,7 @@ public class GeraHTML {
 				for (int i = 0; i < lstPoemChild.getLength(); i++) {
 					noFilho = lstPoemChild.item(i);
 
-					if (noFilho.getNodeType() == 1) {
+					if (noFilho.getNodeType() == Node.ELEMENT_NODE) {
 						nomeTag = noFilho.getNodeName();
 
 						if (nomeTag.equals("linegroup")) {
@@ -228,7 +228,7 @@ public class GeraHTML {
 				for (int i = 0; i < lstLi.getLength(); i++) {
 					noFilho = lstLi.item(i);
 
-					if (noFilho.getNodeType() == 1) {
+					if (noFilho.getNodeType() == Node.ELEMENT_NODE) {
 						nomeTag = noFilho.getNodeName();
 						textoNode = expandeFilhos(nivel, noFilho, parte);
 
@@ -274,11 +274,11 @@ public class GeraHTML {
 					noFilho = lstNodes.item(i);
 					String textoFilho = "";
 
-					// Only element nodes (type 1) and text nodes (type 3) produce output.
+					// Only element nodes and text nodes produce output.
 					// Comments, CDATA and other node types add an empty string.
-					if (noFilho.getNodeType() == 1) { // eh uma tag
+					if (noFilho.getNodeType() == Node.ELEMENT_NODE) { // eh uma tag
 						textoFilho = expandeTags(nivel, noFilho, parte);
-					} else if (noFilho.getNodeType() == 3) { // é texto
+					} else if (noFilho.getNodeType() == Node.TEXT_NODE) { // é texto
 						// Only angle brackets are escaped. Every other character of the text node
 						// is copied as it is.
 						textoFilho = tiraMaiorMenor(noFilho.getNodeValue());

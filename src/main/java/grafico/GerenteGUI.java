@@ -115,8 +115,8 @@ public class GerenteGUI {
 		dlgExibeTexto("TIT_SPELL", textoASoletrar, "LBL_SPELLTEXT", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
-	public void dlgExibeTexto(String titulo, String textoASoletrar, String rotulo, String caminhoArqAudio) {
-		devolveFoco(() -> new DlgExibeTexto(wndPrincipal, titulo, textoASoletrar, rotulo, caminhoArqAudio));
+	public void dlgExibeTexto(String titulo, String texto, String rotulo, String caminhoArqAudio) {
+		devolveFoco(() -> new DlgExibeTexto(wndPrincipal, titulo, texto, rotulo, caminhoArqAudio));
 	}
 	
 	public String dlgProgressoAbrirLivro(String titulo) {
