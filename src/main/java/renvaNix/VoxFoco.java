@@ -22,8 +22,7 @@ public class VoxFoco
 		Container container = ((Component)c).getFocusCycleRootAncestor();
 		FocusTraversalPolicy policy = container.getFocusTraversalPolicy();
 		// The policy may return null when no suitable component is found.
-		Component anteriorFoco = policy.getComponentBefore(container, (Component)c);
-		return anteriorFoco;
+		return policy.getComponentBefore(container, (Component)c);
 	}
 	
 	
@@ -36,7 +35,6 @@ public class VoxFoco
 	{
 		Container container = ((Component)c).getFocusCycleRootAncestor();
 		FocusTraversalPolicy policy = container.getFocusTraversalPolicy();
-		Component proximoFoco = policy.getComponentAfter(container, (Component)c);
-		return proximoFoco;
+		return policy.getComponentAfter(container, (Component)c);
 	}
 }

@@ -70,7 +70,7 @@ public class VoxSlider extends JSlider implements VoxComponent {
 	
 	
 	public String getValor() {
-		return valor.format(getValue()).toString();
+		return valor.format(getValue());
 	}
 	
 	/*****************************************************************

@@ -3,6 +3,7 @@ package renvaNix;
 import audio.GerenteAudio;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JTextArea;
@@ -94,7 +95,7 @@ public class VoxTextAction {
 		// pos and conteudo are taken together when the key event is handled. Later methods read
 		// this pair, not the live component.
 		pos = voxComponente.getCaretPosition();
-		conteudo = ((JTextComponent) voxComponente).getText();
+		conteudo = voxComponente.getText();
 	}
 
 	/**
@@ -118,7 +119,7 @@ public class VoxTextAction {
 
 			// A read-only field spells only on action keys, so moving through it still speaks
 			// while typing stays silent.
-			if (((JTextComponent) voxComponente).isEditable()) {
+			if (voxComponente.isEditable()) {
 				audio.falaSintInterf(descTecla(conteudo.charAt(pos)));
 			} else if (evento.isActionKey()) {
 				audio.falaSintInterf(descTecla(conteudo.charAt(pos)));
@@ -161,11 +162,10 @@ public class VoxTextAction {
 		try {
 			String palavra = "";
 
-			// 128 is InputEvent.CTRL_DOWN_MASK. The equality requires Ctrl alone, so
-			// Ctrl+Shift+arrow speaks nothing.
-			if (evento.getKeyCode() == KeyEvent.VK_RIGHT && evento.getModifiersEx() == 128) {
+			// The equality requires Ctrl alone, so Ctrl+Shift+arrow speaks nothing.
+			if (evento.getKeyCode() == KeyEvent.VK_RIGHT && evento.getModifiersEx() == InputEvent.CTRL_DOWN_MASK) {
 				palavra = voxComponente.getText(posIni, (posFim - posIni)).trim();
-			} else if (evento.getKeyCode() == KeyEvent.VK_LEFT && evento.getModifiersEx() == 128) {
+			} else if (evento.getKeyCode() == KeyEvent.VK_LEFT && evento.getModifiersEx() == InputEvent.CTRL_DOWN_MASK) {
 				// Moving left, posFim is the new caret and posIni the word's end, so both ends are
 				// included. Example: posFim 4, posIni 8 gives 5 characters.
 				palavra = voxComponente.getText(posFim, ((posIni - posFim) + 1)).trim();
@@ -183,9 +183,9 @@ public class VoxTextAction {
 	 * Seta o início da palavra conforme a seta pressionada
 	 */
 	public void setaPosIni() {
-		if (evento.getKeyCode() == KeyEvent.VK_RIGHT && evento.getModifiersEx() == 128)
+		if (evento.getKeyCode() == KeyEvent.VK_RIGHT && evento.getModifiersEx() == InputEvent.CTRL_DOWN_MASK)
 			posIni = buscaPosRight();
-		else if (evento.getKeyCode() == KeyEvent.VK_LEFT && evento.getModifiersEx() == 128) {
+		else if (evento.getKeyCode() == KeyEvent.VK_LEFT && evento.getModifiersEx() == InputEvent.CTRL_DOWN_MASK) {
 			posIni = buscaPosLeft();
 		}
 	}
@@ -288,7 +288,7 @@ public class VoxTextAction {
 	public void buscarPalavraApagada() {
 		// This must run before the component deletes the word. It saves the caret and all text up
 		// to it, which falarPalavraApagada needs afterwards.
-		if (evento.getKeyCode() == KeyEvent.VK_BACK_SPACE && evento.getModifiersEx() == 128) {
+		if (evento.getKeyCode() == KeyEvent.VK_BACK_SPACE && evento.getModifiersEx() == InputEvent.CTRL_DOWN_MASK) {
 			posAtual = voxComponente.getCaretPosition();
 			palavraBuscada = conteudo.substring(0, posAtual);
 		}
@@ -471,7 +471,7 @@ public class VoxTextAction {
 
 			voxComponente.setCaretPosition(posicaoInicialLinhaAnterior);
 
-			String tempLinha = getLinhaAtual((VoxTextArea) voxComponente);
+			String tempLinha = getLinhaAtual(voxComponente);
 			if (isLinhaEmBranco(tempLinha)) {
 				audio.falaSintInterf(idioma.getString("VOXTXT_EMPTYLINE"));
 			} else {
@@ -496,7 +496,7 @@ public class VoxTextAction {
 
 			// On the last line the index is clamped, so the last line is repeated.
 			if (proximaLinha > (((JTextArea) voxComponente).getLineCount() - 1)) {
-				proximaLinha = ((JTextArea) (voxComponente)).getLineCount() - 1;
+				proximaLinha = ((JTextArea) voxComponente).getLineCount() - 1;
 			}
 
 			try {
@@ -507,7 +507,7 @@ public class VoxTextAction {
 
 			voxComponente.setCaretPosition(posicaoInicialProximaLinha);
 
-			String tempLinha = getLinhaAtual((VoxTextArea) voxComponente);
+			String tempLinha = getLinhaAtual(voxComponente);
 
 			if (isLinhaEmBranco(tempLinha)) {
 				audio.falaSintInterf(idioma.getString("VOXTXT_EMPTYLINE"));
