@@ -110,7 +110,7 @@ public class VoxButton extends JButton implements VoxComponent {
 	/**
 	 * Desativa o botão.
 	 */
-	public void tocarLabelGravado(){
+	public void setBotaoDesativado(){
 		botaoAtivado = false;
 	}
 	/**
